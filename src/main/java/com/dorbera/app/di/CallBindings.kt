@@ -1,0 +1,23 @@
+package com.dorbera.app.di
+
+import com.dorbera.app.call.DefaultLiveKitCallSession
+import com.dorbera.app.call.LiveKitCallSession
+import dagger.Binds
+import dagger.Module
+import javax.inject.Singleton
+
+/**
+ * Binds the [DefaultLiveKitCallSession] production implementation to the
+ * [LiveKitCallSession] seam.
+ */
+@Module
+abstract class CallBindings {
+
+    /**
+     * Scoping the binding gives the app one DefaultLiveKitCallSession, shared by every injection
+     * of LiveKitCallSession.
+     */
+    @Binds
+    @Singleton
+    abstract fun bindLiveKitCallSession(impl: DefaultLiveKitCallSession): LiveKitCallSession
+}

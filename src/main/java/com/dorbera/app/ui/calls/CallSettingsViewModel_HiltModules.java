@@ -1,0 +1,46 @@
+package com.dorbera.app.ui.calls;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Two entries share the CallSettingsViewModel key: the ViewModel binding and a constant true flag.
+ * Changing one key without the other separates them.
+ */
+public final class CallSettingsViewModel_HiltModules {
+  private CallSettingsViewModel_HiltModules() {
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(
+        CallSettingsViewModel.class
+    )
+    public abstract ViewModel binds(CallSettingsViewModel viewModel);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(
+        CallSettingsViewModel.class
+    )
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

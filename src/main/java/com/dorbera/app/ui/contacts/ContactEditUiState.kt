@@ -1,0 +1,17 @@
+package com.dorbera.app.ui.contacts
+
+// ---------------------------------------------------------------------------
+// Add / edit contact
+// ---------------------------------------------------------------------------
+
+/** State of the add / edit contact form. */
+data class ContactEditUiState(
+    val firstName: String = "",
+    val lastName: String = "",
+    val phone: String = "",
+    val label: String = "mobile",
+    val loading: Boolean = false,
+    val saving: Boolean = false,
+    val error: String? = null,
+    val saved: Boolean = false,
+)

@@ -1,0 +1,10 @@
+package com.dorbera.app.ui.drawer;
+
+public final class DrawerViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must equal the view model's fully qualified name; update it on rename.
+   */
+  public static String lazyClassKeyName = "com.dorbera.app.ui.drawer.DrawerViewModel";
+
+  static DrawerViewModel keepFieldType;
+}

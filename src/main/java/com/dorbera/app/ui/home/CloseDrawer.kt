@@ -1,0 +1,8 @@
+package com.dorbera.app.ui.home
+
+import androidx.compose.material3.DrawerState
+
+/**
+ * Suspends until the drawer's close animation ends; call it from a coroutine.
+ */
+private suspend fun DrawerState.closeDrawer() = close()

@@ -1,0 +1,12 @@
+package com.dorbera.app.ui.home
+
+import com.dorbera.app.ui.drawer.DrawerViewModel
+
+/**
+ * Exposes signOut as a plain callback; every invoke calls it again.
+ */
+private class DrawerSignOut(private val receiver: DrawerViewModel) : () -> Unit {
+    override fun invoke() {
+        receiver.signOut()
+    }
+}

@@ -1,0 +1,11 @@
+package com.dorbera.app.ui.home
+
+import androidx.annotation.StringRes
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/** One tab destination of the home screen. */
+private data class HomeTab(
+    val route: Any?,
+    @StringRes val labelRes: Int,
+    val icon: ImageVector,
+)

@@ -1,0 +1,10 @@
+package com.dorbera.app.ui.nav;
+
+public final class RootViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static RootViewModel keepFieldType;
+
+  /**
+   * Must stay equal to RootViewModel's fully qualified name; update it on rename or move.
+   */
+  public static String lazyClassKeyName = "com.dorbera.app.ui.nav.RootViewModel";
+}

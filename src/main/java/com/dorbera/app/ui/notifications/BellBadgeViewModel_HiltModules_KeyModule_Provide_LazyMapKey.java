@@ -1,0 +1,11 @@
+package com.dorbera.app.ui.notifications;
+
+/**
+ * This string key must match BellBadgeViewModel's fully qualified name, or lookups miss.
+ */
+public final class BellBadgeViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static BellBadgeViewModel keepFieldType;
+
+  // Fully qualified name of the class used as the lazy map key.
+  public static String lazyClassKeyName = "com.dorbera.app.ui.notifications.BellBadgeViewModel";
+}

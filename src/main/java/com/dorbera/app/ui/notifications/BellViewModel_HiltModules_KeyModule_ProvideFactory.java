@@ -1,0 +1,25 @@
+package com.dorbera.app.ui.notifications;
+
+import dagger.internal.Factory;
+
+public final class BellViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    // Boxes the constant true.
+    return provide();
+  }
+
+  public static BellViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // One shared instance, created on first use through the holder class's lazy, thread-safe
+    // initialization.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return BellViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final BellViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new BellViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}
