@@ -1,9 +1,9 @@
 package com.dorbera.app
 
-import android.app.Application
 import com.dorbera.app.diagnostics.CrashRecorder
 import com.dorbera.app.push.NotificationChannels
 import com.dorbera.app.push.PushSessionObserver
+import com.dorbera.stubs.keystore.AndroidKeyStoreStandIn
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
 @HiltAndroidApp
-class DorberaApp : Application() {
+class DorberaApp : Hilt_DorberaApp() {
     /**
      * SupervisorJob keeps one failed child from cancelling the rest. This scope is never
      * cancelled.
@@ -21,9 +21,13 @@ class DorberaApp : Application() {
     @Inject lateinit var pushSessionObserver: PushSessionObserver
 
     override fun onCreate() {
-        super.onCreate()
-        // Install the crash recorder before anything else runs.
+        // Install the crash recorder before anything else runs, injection in super.onCreate
+        // included.
         CrashRecorder.install(this)
+        // Where the platform has no Android Keystore (Robolectric), the token store's keys need a
+        // stand-in before injection builds the session. A no-op on a device.
+        AndroidKeyStoreStandIn.installIfMissing()
+        super.onCreate()
         // Channels exist before the push observer starts.
         NotificationChannels.ensure(this)
         pushSessionObserver.start(appScope)

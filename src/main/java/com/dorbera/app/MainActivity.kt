@@ -2,7 +2,6 @@ package com.dorbera.app
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
@@ -20,7 +19,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : Hilt_MainActivity() {
     @Inject lateinit var deepLinkHandler: DeepLinkHandler
     @Inject lateinit var pendingThreadOpener: PendingThreadOpener
     @Inject lateinit var appLockObserver: AppLockObserver
@@ -64,8 +63,8 @@ class MainActivity : ComponentActivity() {
     private fun handleNotificationTap(intent: Intent?) {
         if (intent == null) return
         val target = pushTargetFromExtras(
-            stringExtra = { key -> intent.getStringExtra(key) },
-            hasExtra = { key -> intent.getBooleanExtra(key, false) },
+            get = { key -> intent.getStringExtra(key) },
+            getBoolean = { key -> intent.getBooleanExtra(key, false) },
         ) ?: return
         pendingThreadOpener.offer(target)
         // Clear the extras so the same tap isn't handled again.

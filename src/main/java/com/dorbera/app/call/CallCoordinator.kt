@@ -11,6 +11,7 @@ import java.util.UUID
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -57,8 +58,9 @@ class CallCoordinator @Inject constructor(
 
     init {
         telecom.register()
-        // Effect executor.
-        scope.launch { machine.effects.collect { handleEffect(it) } }
+        // Effect executor; subscribed before init returns, since the effect flow keeps nothing for
+        // a late collector.
+        scope.launch(start = CoroutineStart.UNDISPATCHED) { machine.effects.collect { handleEffect(it) } }
         // LiveKit signals -> FSM.
         scope.launch { liveKit.events.collect { handleRoomSignal(it) } }
         // State-driven side effects (service + swap-to-Active).

@@ -1,7 +1,7 @@
 package com.dorbera.app.call
 
 /** Room and participant events as signals. */
-internal sealed interface RoomSignal {
+sealed interface RoomSignal {
     data object Connected : RoomSignal
     /**
      * error is nullable, so a disconnect may carry no message.

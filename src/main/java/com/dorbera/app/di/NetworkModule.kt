@@ -33,23 +33,23 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
 @Module
 object NetworkModule {
     /**
-     * Must end with "/": Retrofit rejects a base URL whose path does not end in a slash.
+     * Must end with "/": Retrofit rejects a base URL whose path does not end in a slash. The
+     * `dorbera.baseUrl` system property, when set, points the app at another server.
      */
     @Provides
     @Singleton
     @BaseUrl
-    fun provideBaseUrl(): String = "https://voice-hub.example/api/v1/"
+    fun provideBaseUrl(): String = System.getProperty("dorbera.baseUrl") ?: "https://voice-hub.example/api/v1/"
 
     /**
-     * Parses its own copy of the literal rather than the injected BaseUrl, so both strings must
-     * change together. Here the host parses to "voice-hub.example"; the fallback applies only if
-     * parsing fails.
+     * The host of [provideBaseUrl], so the link host follows the server in use; for the built-in
+     * URL it is "voice-hub.example". The fallback applies only if parsing fails.
      */
     @Provides
     @Singleton
     @LinkHost
     fun provideLinkHost(): String =
-        "https://voice-hub.example/api/v1/".toHttpUrlOrNull()?.host ?: DEFAULT_LINK_HOST
+        provideBaseUrl().toHttpUrlOrNull()?.host ?: DEFAULT_LINK_HOST
 
     @Provides
     @Singleton

@@ -7,6 +7,6 @@ import okhttp3.MediaType.Companion.toMediaType
 internal val JSON_MEDIA_TYPE: MediaType = "application/json".toMediaType()
 
 /**
- * Used only when the hardcoded base URL fails to parse.
+ * Used only when the base URL fails to parse.
  */
 internal const val DEFAULT_LINK_HOST = "app.voice-hub.example"

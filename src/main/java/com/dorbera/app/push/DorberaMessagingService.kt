@@ -1,6 +1,5 @@
 package com.dorbera.app.push
 
-import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -15,7 +14,7 @@ import kotlinx.coroutines.launch
  * and registers refreshed tokens through [PushTokenRegistrar].
  */
 @AndroidEntryPoint
-class DorberaMessagingService : FirebaseMessagingService() {
+class DorberaMessagingService : Hilt_DorberaMessagingService() {
 
     @Inject lateinit var registrar: PushTokenRegistrar
     @Inject lateinit var router: PushRouter
@@ -29,8 +28,8 @@ class DorberaMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(message: RemoteMessage) {
         router.route(
             data = message.data,
-            title = message.notification?.title,
-            body = message.notification?.body,
+            fallbackTitle = message.notification?.title,
+            fallbackBody = message.notification?.body,
         )
     }
 

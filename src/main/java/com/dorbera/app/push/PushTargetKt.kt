@@ -3,7 +3,7 @@
 package com.dorbera.app.push
 
 /** Stable notification id per conversation so a newer push for the same thread replaces the old one. */
-fun PushTarget.notificationId(): Int =
+fun notificationId(target: PushTarget): Int = with(target) {
     when {
         // The url is checked first because support chat targets carry no pair.
         url != null -> url.hashCode() // one live-chat notification per chat
@@ -11,3 +11,4 @@ fun PushTarget.notificationId(): Int =
         hasPair -> "$ourE164|$contactE164".hashCode()
         else -> (threadId ?: "dorbera").hashCode()
     }
+}

@@ -40,8 +40,8 @@ class ReplyReceiver : Hilt_ReplyReceiver() {
         if (orgId == null || ourNumber == null || contactNumber == null) return
         val target = PushTarget(
             orgId = orgId,
-            ourNumber = ourNumber,
-            contactNumber = contactNumber,
+            ourE164 = ourNumber,
+            contactE164 = contactNumber,
             threadId = intent.getStringExtra("dorbera.thread"),
         )
 
@@ -66,7 +66,7 @@ class ReplyReceiver : Hilt_ReplyReceiver() {
                     notifier.cancel(target)
                 } else {
                     notifier.show(
-                        type = "new_inbound",
+                        kind = "new_inbound",
                         title = contactNumber,
                         body = context.getString(R.string.push_reply_failed),
                         target = target,

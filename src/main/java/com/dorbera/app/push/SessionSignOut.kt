@@ -4,7 +4,7 @@ package com.dorbera.app.push
  * Narrow port for signing the current session out remotely, without depending
  * on the whole auth repository.
  */
-interface SessionSignOut {
+fun interface SessionSignOut {
     /**
      * Callers need only this one call to end the session remotely.
      */

@@ -5,7 +5,7 @@ import kotlinx.serialization.json.Json
 private const val DEFAULT_TOKEN_TYPE = "bearer"
 
 /** Tolerant decoder/encoder: unknown keys are ignored and nulls are not written out. */
-val ApiJson: Json = Json {
+val apiJson: Json = Json {
     ignoreUnknownKeys = true
     explicitNulls = false
 }

@@ -26,7 +26,7 @@ fun Response<*>.apiErrorMessage(): String? {
     // Reading the error body consumes it, so call this at most once per response.
     val raw = errorBody()?.string()?.takeIf { it.isNotBlank() } ?: return null
     // Malformed or non-JSON error bodies yield null instead of throwing.
-    return runCatching { ApiJson.decodeFromString(ApiError.serializer(), raw).error.message }
+    return runCatching { apiJson.decodeFromString(ApiError.serializer(), raw).error.message }
         .getOrNull()
         ?.takeIf { it.isNotBlank() }
 }

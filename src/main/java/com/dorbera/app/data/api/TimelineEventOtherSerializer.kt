@@ -1,6 +1,8 @@
 package com.dorbera.app.data.api
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -23,7 +25,7 @@ object TimelineEventOtherSerializer : KSerializer<TimelineEvent.Other> {
             id = fields.id,
             kind = fields.kind,
             occurredAt = fields.occurredAt,
-            payload = payload,
+            raw = payload,
         )
     }
 
@@ -32,3 +34,14 @@ object TimelineEventOtherSerializer : KSerializer<TimelineEvent.Other> {
         throw SerializationException("TimelineEvent.Other is decode only")
     }
 }
+
+/**
+ * The typed fields of a non-message event. kind and occurred_at default to empty, so an event
+ * without them still decodes as Other.
+ */
+@Serializable
+private data class OtherFields(
+    val id: String,
+    val kind: String = "",
+    @SerialName("occurred_at") val occurredAt: String = "",
+)

@@ -57,8 +57,8 @@ class DefaultAuthRepository @Inject constructor(
         return signedIn(pair)
     }
 
-    override suspend fun verifyTotp(pendingToken: String, code: String): LoginResult =
-        tokenPairResult(
+    override suspend fun verifyTotp(pendingToken: String, code: String): LoginResult {
+        return tokenPairResult(
             try {
                 api.verifyTotp(VerifyRequest(pendingToken, code, deviceInfo))
             } catch (e: IOException) {
@@ -67,6 +67,7 @@ class DefaultAuthRepository @Inject constructor(
                 return offlineFailure()
             },
         )
+    }
 
     override suspend fun sendEmailCode(pendingToken: String): AuthResult {
         val response = try {
@@ -79,23 +80,25 @@ class DefaultAuthRepository @Inject constructor(
         return if (response.isSuccessful) AuthResult.Success else failure(response).toAuthFailure()
     }
 
-    override suspend fun verifyEmail(pendingToken: String, code: String): LoginResult =
-        tokenPairResult(
+    override suspend fun verifyEmail(pendingToken: String, code: String): LoginResult {
+        return tokenPairResult(
             try {
                 api.verifyEmailCode(VerifyRequest(pendingToken, code, deviceInfo))
             } catch (e: IOException) {
                 return offlineFailure()
             },
         )
+    }
 
-    override suspend fun linkWithCode(code: String): LoginResult =
-        tokenPairResult(
+    override suspend fun linkWithCode(code: String): LoginResult {
+        return tokenPairResult(
             try {
                 api.link(LinkRequest(code, deviceInfo))
             } catch (e: IOException) {
                 return offlineFailure()
             },
         )
+    }
 
     override suspend fun logout() {
         // Best-effort: revoke server side, but always clear local state.
@@ -112,7 +115,7 @@ class DefaultAuthRepository @Inject constructor(
         // The session is stored before Success is returned, so callers that react to Success
         // already find it in place.
         sessionManager.onLoggedIn(pair)
-        return LoginResult.Success(userEmail = pair.user.email, userName = pair.user.name)
+        return LoginResult.Success(email = pair.user.email, name = pair.user.name)
     }
 
     private fun tokenPairResult(response: Response<TokenPair>): LoginResult {

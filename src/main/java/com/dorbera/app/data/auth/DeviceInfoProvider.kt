@@ -11,7 +11,7 @@ object DeviceInfoProvider {
     private const val DEVICE_KIND = "android"
 
     /**
-     * For example, manufacturer "M", model "X1" and release "14" give name "M X1", osVersion
+     * For example, manufacturer "M", model "X1" and release "14" give name "M X1", os
      * "Android 14" and appVersion "1.0.18 (20)".
      */
     fun deviceInfo(
@@ -23,7 +23,7 @@ object DeviceInfoProvider {
     ): DeviceInfo = DeviceInfo(
         kind = DEVICE_KIND,
         name = "$manufacturer $model",
-        osVersion = "Android $release",
+        os = "Android $release",
         appVersion = "$versionName ($versionCode)",
     )
 }

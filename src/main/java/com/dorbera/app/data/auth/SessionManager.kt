@@ -33,7 +33,7 @@ class SessionManager @Inject constructor(
         _state.value = when {
             stored == null -> SessionState.LoggedOut(null)
             // An unparsable expiry also lands here, and the stored tokens are left in place.
-            isExpired(stored.sessionExpiresAt) -> SessionState.LoggedOut(null)
+            isExpired(stored.sessionExpiresAt) -> SessionState.LoggedOut(LogoutReason.EXPIRED)
             else -> SessionState.LoggedIn(stored.userEmail, stored.userName)
         }
     }

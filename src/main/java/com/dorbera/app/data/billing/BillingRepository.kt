@@ -35,17 +35,17 @@ class BillingRepository @Inject constructor(
     suspend fun bundles(): BillingResult<BundlesResponse> = call { api.bundles().bodyOrThrow() }
 
     /** Starts a checkout to buy [qty] of [kind]. */
-    suspend fun bundleCheckout(kind: String?, qty: Int): BillingResult<BundleCheckoutResponse> = call {
+    suspend fun bundleCheckout(kind: String, qty: Int): BillingResult<BundleCheckoutResponse> = call {
         api.bundleCheckout(
             BundleCheckoutRequest(
                 kind = kind,
-                quantity = qty,
+                qty = qty,
             ),
         ).bodyOrThrow()
     }
 
     /** Quotes an in-app payment for [qty] of [kind]. */
-    suspend fun payQuote(kind: String?, qty: Int, amountMicros: Long): BillingResult<PayQuote> =
+    suspend fun payQuote(kind: String, qty: Int, amountMicros: Long): BillingResult<PayQuote> =
         call { api.payQuote(kind, qty, amountMicros).bodyOrThrow() }
 
     /**
@@ -53,16 +53,16 @@ class BillingRepository @Inject constructor(
      * the request.
      */
     suspend fun pay(
-        kind: String?,
+        kind: String,
         qty: Int,
         amountMicros: Long,
-        requestId: String?,
+        requestId: String,
     ): BillingResult<PayResult> = call {
-        // Every argument, including a null kind or requestId, is forwarded unchanged.
+        // Every argument is forwarded unchanged.
         api.pay(
             InAppPayRequest(
                 kind = kind,
-                quantity = qty,
+                qty = qty,
                 amountMicros = amountMicros,
                 requestId = requestId,
             ),

@@ -16,7 +16,7 @@ internal fun ContactEntity.toContact() =
     )
 
 /**
- * updatedAt is the local time of caching, not a server value; toContact drops it again.
+ * cachedAt is the local time of caching, not a server value; toContact drops it again.
  */
 internal fun Contact.toEntity(orgId: String) =
     ContactEntity(
@@ -27,7 +27,7 @@ internal fun Contact.toEntity(orgId: String) =
         lastName = lastName,
         phones = phones,
         createdAt = createdAt,
-        updatedAt = System.currentTimeMillis(),
+        cachedAt = System.currentTimeMillis(),
     )
 
 private const val PAGE_SIZE = 50

@@ -45,16 +45,14 @@ class ConversationRemoteMediator(
         }
 
         return try {
-            val page = bodyOrThrow(
-                api.conversations(
-                    inboxId = inboxId,
-                    tab = tab,
-                    status = filter,
-                    query = query.takeIf { it.isNotBlank() },
-                    limit = 50,
-                    cursor = cursor,
-                )
-            )
+            val page = api.conversations(
+                inboxId = inboxId,
+                tab = tab,
+                filter = filter,
+                query = query.takeIf { it.isNotBlank() },
+                limit = 50,
+                cursor = cursor,
+            ).bodyOrThrow()
             // Clearing, inserting and storing the cursor share one transaction, so the cached rows
             // and the saved cursor for this list always change together.
             database.withTransaction {

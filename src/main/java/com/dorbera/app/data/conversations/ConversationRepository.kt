@@ -134,7 +134,7 @@ internal fun Conversation.toEntity(orgId: String, listKey: String): Conversation
         inboxId = inboxId,
         threadId = threadId,
         lastEventAt = lastEventAt,
-        lastEventMillis = lastEventAt.isoToEpochMillis(),
+        lastEventAtMillis = isoToEpochMillis(lastEventAt),
         lastEventType = lastEventType,
         direction = direction,
         snippet = snippet,

@@ -4,10 +4,10 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -46,32 +46,32 @@ public class DorberaDatabase_Impl : DorberaDatabase() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // Keyed by (orgId, id), so the same inbox id can exist under several orgs. The key order
         // here must match positions 1 and 2 checked in onValidateSchema.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `inboxes` (`orgId` TEXT NOT NULL, `id` TEXT NOT NULL, `name` TEXT NOT NULL, `color` TEXT, `e164` TEXT NOT NULL, `numberId` TEXT NOT NULL, `myRole` TEXT NOT NULL, `departments` TEXT NOT NULL, `sortOrder` INTEGER NOT NULL, PRIMARY KEY(`orgId`, `id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `inboxes` (`orgId` TEXT NOT NULL, `id` TEXT NOT NULL, `name` TEXT NOT NULL, `color` TEXT, `e164` TEXT NOT NULL, `numberId` TEXT NOT NULL, `myRole` TEXT NOT NULL, `departments` TEXT NOT NULL, `sortOrder` INTEGER NOT NULL, PRIMARY KEY(`orgId`, `id`))")
         // The four-column key allows one row per org, list, our number and contact number, so the
         // same number pair can appear in several lists. lastEventAt and lastEventAtMillis are both
         // NOT NULL, so every insert must fill both.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `conversations` (`orgId` TEXT NOT NULL, `listKey` TEXT NOT NULL, `ourE164` TEXT NOT NULL, `contactE164` TEXT NOT NULL, `inboxId` TEXT, `threadId` TEXT, `lastEventAt` TEXT NOT NULL, `lastEventAtMillis` INTEGER NOT NULL, `lastEventType` TEXT NOT NULL, `direction` TEXT, `snippet` TEXT, `unread` INTEGER NOT NULL, `contactId` TEXT, `contactName` TEXT, `status` TEXT NOT NULL, `important` INTEGER NOT NULL, `snoozedUntil` TEXT, `slaDueAt` TEXT, `slaBreached` INTEGER NOT NULL, PRIMARY KEY(`orgId`, `listKey`, `ourE164`, `contactE164`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `conversations` (`orgId` TEXT NOT NULL, `listKey` TEXT NOT NULL, `ourE164` TEXT NOT NULL, `contactE164` TEXT NOT NULL, `inboxId` TEXT, `threadId` TEXT, `lastEventAt` TEXT NOT NULL, `lastEventAtMillis` INTEGER NOT NULL, `lastEventType` TEXT NOT NULL, `direction` TEXT, `snippet` TEXT, `unread` INTEGER NOT NULL, `contactId` TEXT, `contactName` TEXT, `status` TEXT NOT NULL, `important` INTEGER NOT NULL, `snoozedUntil` TEXT, `slaDueAt` TEXT, `slaBreached` INTEGER NOT NULL, PRIMARY KEY(`orgId`, `listKey`, `ourE164`, `contactE164`))")
         // One cursor row per org and list. A null nextCursor is allowed.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `remote_keys` (`orgId` TEXT NOT NULL, `listKey` TEXT NOT NULL, `nextCursor` TEXT, PRIMARY KEY(`orgId`, `listKey`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `remote_keys` (`orgId` TEXT NOT NULL, `listKey` TEXT NOT NULL, `nextCursor` TEXT, PRIMARY KEY(`orgId`, `listKey`))")
         // Unlike the other tables, messages are keyed by localId alone, so orgId and the phone
         // numbers play no part in uniqueness. serverId is nullable and carries no unique
         // constraint.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `messages` (`localId` TEXT NOT NULL, `orgId` TEXT NOT NULL, `ourE164` TEXT NOT NULL, `contactE164` TEXT NOT NULL, `threadId` TEXT, `serverId` TEXT, `direction` TEXT, `kind` TEXT NOT NULL, `body` TEXT, `mediaUrls` TEXT NOT NULL, `attachments` TEXT NOT NULL, `status` TEXT, `localState` TEXT NOT NULL, `errorMessage` TEXT, `errorCode` TEXT, `scheduledFor` TEXT, `occurredAt` TEXT NOT NULL, `occurredAtMillis` INTEGER NOT NULL, `rawJson` TEXT, PRIMARY KEY(`localId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `messages` (`localId` TEXT NOT NULL, `orgId` TEXT NOT NULL, `ourE164` TEXT NOT NULL, `contactE164` TEXT NOT NULL, `threadId` TEXT, `serverId` TEXT, `direction` TEXT, `kind` TEXT NOT NULL, `body` TEXT, `mediaUrls` TEXT NOT NULL, `attachments` TEXT NOT NULL, `status` TEXT, `localState` TEXT NOT NULL, `errorMessage` TEXT, `errorCode` TEXT, `scheduledFor` TEXT, `occurredAt` TEXT NOT NULL, `occurredAtMillis` INTEGER NOT NULL, `rawJson` TEXT, PRIMARY KEY(`localId`))")
         // Same (orgId, id) key shape as inboxes.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `contacts` (`orgId` TEXT NOT NULL, `id` TEXT NOT NULL, `displayName` TEXT NOT NULL, `firstName` TEXT, `lastName` TEXT, `phones` TEXT NOT NULL, `createdAt` TEXT, `cachedAt` INTEGER NOT NULL, PRIMARY KEY(`orgId`, `id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `contacts` (`orgId` TEXT NOT NULL, `id` TEXT NOT NULL, `displayName` TEXT NOT NULL, `firstName` TEXT, `lastName` TEXT, `phones` TEXT NOT NULL, `createdAt` TEXT, `cachedAt` INTEGER NOT NULL, PRIMARY KEY(`orgId`, `id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // INSERT OR REPLACE keeps a single row. Running createAllTables again after dropAllTables
         // overwrites the hash instead of failing on the existing key.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd8f73aa55226d3286ce09f8904038ffc')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd8f73aa55226d3286ce09f8904038ffc')")
       }
 
       // room_master_table is left in place, and the next createAllTables replaces its row.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `inboxes`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `conversations`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `remote_keys`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `messages`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `contacts`")
+        connection.execSQL("DROP TABLE IF EXISTS `inboxes`")
+        connection.execSQL("DROP TABLE IF EXISTS `conversations`")
+        connection.execSQL("DROP TABLE IF EXISTS `remote_keys`")
+        connection.execSQL("DROP TABLE IF EXISTS `messages`")
+        connection.execSQL("DROP TABLE IF EXISTS `contacts`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -84,7 +84,7 @@ public class DorberaDatabase_Impl : DorberaDatabase() {
       }
 
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {
@@ -324,7 +324,7 @@ public class DorberaDatabase_Impl : DorberaDatabase() {
    */
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
-    _typeConvertersMap.put(InboxDao::class, InboxDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(InboxDao::class, InboxDao_Impl.requiredConverters)
     _typeConvertersMap.put(ConversationDao::class, ConversationDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(RemoteKeyDao::class, RemoteKeyDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(MessageDao::class, MessageDao_Impl.getRequiredConverters())

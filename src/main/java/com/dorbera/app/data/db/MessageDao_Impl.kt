@@ -157,7 +157,7 @@ public class MessageDao_Impl(
         // The binding function binds the three conversation filters and the page's limit and
         // offset. Preparing from limitOffsetQuery.sql instead of the base query is what restricts
         // the rows to one page.
-        limitOffsetQuery.bindingFunction.invoke(_stmt)
+        limitOffsetQuery.getBindingFunction().invoke(_stmt)
         try {
           // Columns are looked up by name once, before the loop. If a column is missing from the
           // result, this throws before any row is read.

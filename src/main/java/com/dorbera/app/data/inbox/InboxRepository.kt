@@ -43,7 +43,7 @@ class InboxRepository @Inject constructor(
         }
 
     /** Select an inbox for the current organisation. */
-    suspend fun selectInbox(inboxId: String) {
+    suspend fun selectInbox(inboxId: String?) {
         // Without a selected organisation, the selection is dropped silently rather than stored.
         val orgId = orgStore.selectedOrgId.value ?: return
         selection.selectInbox(orgId, inboxId)

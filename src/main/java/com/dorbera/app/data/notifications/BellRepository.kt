@@ -23,7 +23,7 @@ class BellRepository @Inject constructor(
      * A null unreadOnly is passed to the API as-is rather than being defaulted to false.
      */
     suspend fun notifications(unreadOnly: Boolean? = null, limit: Int = PAGE_SIZE): NotificationPage =
-        api.notifications(unreadOnly = unreadOnly, limit = limit).bodyOrThrow()
+        api.notifications(unread = unreadOnly, limit = limit).bodyOrThrow()
 
     /**
      * An empty id list is sent as null rather than an empty array. Calling with no ids and

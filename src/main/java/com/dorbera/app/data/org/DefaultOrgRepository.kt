@@ -32,5 +32,5 @@ class DefaultOrgRepository @Inject constructor(
         return me
     }
 
-    override suspend fun select(orgId: String) = store.select(orgId)
+    override suspend fun select(orgId: String?) = store.select(orgId)
 }

@@ -1,8 +1,8 @@
 package com.dorbera.app.data.security
 
 import android.content.Context
-import androidx.datastore.preferences.core.PreferencesFactory
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.emptyPreferences
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.IOException
 import javax.inject.Inject
@@ -22,7 +22,7 @@ class DefaultAppLockSettings @Inject constructor(
      */
     override val enabled: Flow<Boolean> = context.appLockDataStore.data
         .catch { error ->
-            if (error is IOException) emit(PreferencesFactory.createEmpty()) else throw error
+            if (error is IOException) emit(emptyPreferences()) else throw error
         }
         .map { it[APP_LOCK_ENABLED] ?: false }
 

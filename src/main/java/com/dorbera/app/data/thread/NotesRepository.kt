@@ -7,8 +7,6 @@ import com.dorbera.app.data.api.bodyOrThrow
 import javax.inject.Inject
 import javax.inject.Singleton
 
-private const val PAGE_SIZE = 50
-
 /**
  * Internal team notes attached to a thread: listing and posting.
  */

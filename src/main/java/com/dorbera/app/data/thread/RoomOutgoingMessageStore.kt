@@ -37,8 +37,8 @@ class RoomOutgoingMessageStore @Inject constructor(
     override suspend fun markFailed(localId: String, reason: String, retryable: Boolean) {
         dao.updateState(
             localId = localId,
-            localState = if (retryable) "FAILED_RETRYABLE" else "FAILED",
-            failureReason = reason,
+            state = if (retryable) "FAILED_RETRYABLE" else "FAILED",
+            reason = reason,
         )
     }
 
@@ -53,13 +53,13 @@ class RoomOutgoingMessageStore @Inject constructor(
         dao.upsert(
             row.copy(
                 localId = sent.id,
-                remoteId = sent.id,
+                serverId = sent.id,
                 threadId = sent.threadId ?: row.threadId,
                 body = sent.body ?: row.body,
                 attachments = emptyList(),
                 status = sent.status,
                 localState = "SENT",
-                failureReason = null,
+                errorMessage = null,
                 errorCode = sent.errorCode,
                 occurredAt = sent.createdAt ?: row.occurredAt,
                 occurredAtMillis = sent.createdAt?.let { isoToEpochMillis(it).takeIf { ms -> ms > 0 } }

@@ -50,7 +50,7 @@ class SendMessageUseCase @Inject constructor(
         val localMessageId = UUID.randomUUID().toString()
         local.insertPending(
             PendingMessage(
-                localMessageId = localMessageId,
+                localId = localMessageId,
                 orgId = orgId,
                 ourE164 = ourE164,
                 contactE164 = contactE164,
@@ -84,7 +84,7 @@ class SendMessageUseCase @Inject constructor(
                     // every attachment again.
                     return failure(
                         localMessageId = localMessageId,
-                        message = upload.apiErrorMessage(),
+                        message = upload.apiErrorMessage() ?: "HTTP ${upload.code()}",
                         retryable = upload.code() >= SERVER_ERROR,
                     )
                 }
@@ -96,16 +96,16 @@ class SendMessageUseCase @Inject constructor(
             }
             val send = api.sendMessage(
                 SendMessageRequest(
-                    toE164 = pending.contactE164,
+                    to = pending.contactE164,
                     body = pending.body,
-                    fromE164 = pending.ourE164,
+                    from = pending.ourE164,
                     mediaIds = mediaIds,
                 ),
             )
             if (!send.isSuccessful) {
                 return failure(
                     localMessageId = localMessageId,
-                    message = send.apiErrorMessage(),
+                    message = send.apiErrorMessage() ?: "HTTP ${send.code()}",
                     // Only a 5xx is treated as transient.
                     retryable = send.code() >= SERVER_ERROR,
                 )
@@ -123,7 +123,7 @@ class SendMessageUseCase @Inject constructor(
             }
             // Record the server's message against the local row.
             local.markSent(localMessageId, sent)
-            return SendResult.Sent(serverMessageId = sent.id, threadId = sent.threadId)
+            return SendResult.Sent(messageId = sent.id, threadId = sent.threadId)
         } catch (e: IOException) {
             // An IOException from reading an attachment or from any call is retryable. When it has
             // no message, the class name, such as SocketTimeoutException, becomes the stored

@@ -27,7 +27,7 @@ internal fun TimelineEvent.toEntity(
     contactE164: String,
 ): MessageEntity {
     // Parsed once for both variants; each row keeps the ISO string and its epoch millis.
-    val epochMs = occurredAt.isoToEpochMillis()
+    val epochMs = isoToEpochMillis(occurredAt)
     // Server events become rows with localId equal to serverId and localState "SENT".
     return when (this) {
         is TimelineEvent.Message -> MessageEntity(

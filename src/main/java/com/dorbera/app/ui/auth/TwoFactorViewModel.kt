@@ -69,7 +69,7 @@ class TwoFactorViewModel @Inject constructor(
         val snapshot = _uiState.value
         if (!snapshot.canSubmit) return
 
-        _uiState.update { it.copy(isLoading = true, error = null) }
+        _uiState.update { it.copy(isSubmitting = true, error = null) }
         viewModelScope.launch {
             val result = if (snapshot.useEmailCode) {
                 repository.verifyEmail(route.pendingToken, snapshot.code)
@@ -79,14 +79,14 @@ class TwoFactorViewModel @Inject constructor(
             when (result) {
                 is LoginResult.Success -> {
                     // Success only clears loading; nothing else in the state changes here.
-                    _uiState.update { it.copy(isLoading = false) }
+                    _uiState.update { it.copy(isSubmitting = false) }
                 }
                 is LoginResult.Failure -> {
                     // Expiry here needs both the "unauthenticated" code and "session" in the
                     // message; the email-send failure below checks the code only.
                     _uiState.update {
                         it.copy(
-                            isLoading = false,
+                            isSubmitting = false,
                             error = result.message,
                             sessionExpired = isExpiredSession(result.code, result.message),
                         )
@@ -94,7 +94,7 @@ class TwoFactorViewModel @Inject constructor(
                 }
                 // Handled like a finished step.
                 is LoginResult.NeedsSecondFactor -> {
-                    _uiState.update { it.copy(isLoading = false) }
+                    _uiState.update { it.copy(isSubmitting = false) }
                 }
             }
         }
@@ -107,7 +107,7 @@ class TwoFactorViewModel @Inject constructor(
             // Publishes 31 values, 30 down to 0, with no delay after 0, so the last value arrives
             // about 30 seconds after the first.
             while (remaining >= 0) {
-                _uiState.update { it.copy(resendSecondsLeft = remaining) }
+                _uiState.update { it.copy(resendInSeconds = remaining) }
                 if (remaining > 0) delay(ONE_SECOND_MS)
                 remaining--
             }
@@ -126,11 +126,11 @@ class TwoFactorViewModel @Inject constructor(
                         it.copy(
                             isSendingEmail = false,
                             useEmailCode = true,
-                            codeSentMessage = true,
+                            emailCodeSent = true,
                         )
                     }
                     // Starts only after a successful send, so a failed send leaves
-                    // resendSecondsLeft unchanged.
+                    // resendInSeconds unchanged.
                     startResendCountdown()
                 }
                 is AuthResult.Failure -> {

@@ -15,9 +15,9 @@ data class BillingUiState(
   val nextCursor: String? = null,
   val loadingMore: Boolean = false,
   val bundles: BundlesResponse? = null,
-  val actionInProgress: Boolean = false,
-  val actionError: String? = null,
-  val actionNotAllowed: Boolean = false,
+  val checkingOut: Boolean = false,
+  val checkoutError: String? = null,
+  val checkoutNotAllowed: Boolean = false,
   val checkoutUrl: String? = null,
   val checkout: CheckoutUiState? = null,
 )

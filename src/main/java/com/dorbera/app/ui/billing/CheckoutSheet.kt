@@ -254,7 +254,7 @@ private fun ResultContent(
                 // The failed branch offers onRetry and onCancel, the same pair that ErrorContent
                 // offers.
                 Button(onClick = onRetry, modifier = Modifier.fillMaxWidth()) {
-                    Text(stringResource(R.string.billing_checkout_retry))
+                    Text(stringResource(R.string.billing_checkout_try_again))
                 }
                 TextButton(onClick = onCancel, modifier = Modifier.fillMaxWidth()) {
                     Text(stringResource(R.string.billing_checkout_cancel))
@@ -279,7 +279,7 @@ private fun ErrorContent(message: String?, onRetry: () -> Unit, onCancel: () -> 
             }
         Text(display, style = MaterialTheme.typography.bodyLarge, color = MaterialTheme.colorScheme.error)
         Button(onClick = onRetry, modifier = Modifier.fillMaxWidth()) {
-            Text(stringResource(R.string.billing_checkout_retry))
+            Text(stringResource(R.string.billing_checkout_try_again))
         }
         TextButton(onClick = onCancel, modifier = Modifier.fillMaxWidth()) {
             Text(stringResource(R.string.billing_checkout_cancel))

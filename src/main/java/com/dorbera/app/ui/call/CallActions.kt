@@ -3,7 +3,7 @@ package com.dorbera.app.ui.call
 import androidx.core.telecom.CallEndpointCompat
 
 /** The user-intent callbacks the call screen passes on, grouped into one value. */
-private data class CallActions(
+internal data class CallActions(
     val onHangup: () -> Unit,
     val onToggleMute: () -> Unit,
     val onToggleHold: () -> Unit,

@@ -44,6 +44,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.dorbera.app.R
 import com.dorbera.app.ui.common.formatPhone
+import com.dorbera.app.ui.home.InboxOption
 
 private const val DISABLED_ALPHA = 0.4f
 /**
@@ -159,7 +160,7 @@ fun DialpadScreen(
                 enabled = inboxOptions.isNotEmpty(),
             ) {
                 Text(
-                    text = selected?.let { pickerText(it.label, it.number) }
+                    text = selected?.let { pickerText(it.name, it.e164) }
                         ?: stringResource(R.string.dialpad_no_number),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
@@ -174,18 +175,18 @@ fun DialpadScreen(
                         text = {
                             Column(horizontalAlignment = Alignment.Start) {
                                 Text(
-                                    text = option.label,
+                                    text = option.name,
                                     style = MaterialTheme.typography.bodyLarge,
                                 )
                                 Text(
-                                    text = formatPhone(option.number),
+                                    text = formatPhone(option.e164),
                                     style = MaterialTheme.typography.bodySmall,
                                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                                 )
                             }
                         },
                         onClick = {
-                            selectedInboxId = option.id
+                            selectedInboxId = option.id.orEmpty()
                             pickerExpanded = false
                         },
                     )
@@ -252,7 +253,7 @@ fun DialpadScreen(
             CallButton(
                 loading = isCalling,
                 enabled = canCall,
-                onClick = { onCall(selected?.number.orEmpty(), number) },
+                onClick = { onCall(selected?.e164.orEmpty(), number) },
             )
             Box(
                 modifier = Modifier.size(DialKeySize),

@@ -54,7 +54,7 @@ fun CallSettingsSection() {
     }
 
     ListItem(
-        headlineContent = { Text(stringResource(R.string.settings_notifications)) },
+        headlineContent = { Text(stringResource(R.string.settings_notifications_label)) },
         supportingContent = {
             Text(
                 stringResource(
@@ -73,7 +73,7 @@ fun CallSettingsSection() {
                         .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
                     context.startSettings(intent)
                 }) {
-                    Text(stringResource(R.string.common_enable))
+                    Text(stringResource(R.string.settings_turn_on))
                 }
             }
         },
@@ -83,7 +83,7 @@ fun CallSettingsSection() {
     // 34.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
         ListItem(
-            headlineContent = { Text(stringResource(R.string.settings_full_screen)) },
+            headlineContent = { Text(stringResource(R.string.settings_full_screen_label)) },
             supportingContent = {
                 Text(
                     stringResource(
@@ -98,7 +98,7 @@ fun CallSettingsSection() {
                     TextButton(onClick = {
                         context.startSettings(fullScreenIntentSettings(context.packageName))
                     }) {
-                        Text(stringResource(R.string.common_enable))
+                        Text(stringResource(R.string.settings_turn_on))
                     }
                 }
             },
@@ -106,7 +106,7 @@ fun CallSettingsSection() {
     }
 
     ListItem(
-        headlineContent = { Text(stringResource(R.string.settings_battery)) },
+        headlineContent = { Text(stringResource(R.string.settings_background_label)) },
         supportingContent = {
             Text(
                 stringResource(
@@ -125,7 +125,7 @@ fun CallSettingsSection() {
                         .setData(Uri.parse("package:${context.packageName}"))
                     context.startSettings(intent)
                 }) {
-                    Text(stringResource(R.string.common_enable))
+                    Text(stringResource(R.string.settings_turn_on))
                 }
             }
         },
@@ -139,8 +139,8 @@ fun CallSettingsSection() {
 fun DebugTestCallRow(model: CallSettingsViewModel = hiltViewModel()) {
     ListItem(
         modifier = Modifier.clickable(onClick = model::testRing),
-        headlineContent = { Text(stringResource(R.string.settings_test_call)) },
-        supportingContent = { Text(stringResource(R.string.settings_test_call_hint)) },
+        headlineContent = { Text(stringResource(R.string.callsettings_test_title)) },
+        supportingContent = { Text(stringResource(R.string.callsettings_test_summary)) },
         leadingContent = { Icon(Icons.Outlined.PhoneInTalk, null) },
     )
 }

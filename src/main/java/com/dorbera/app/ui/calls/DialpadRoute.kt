@@ -10,11 +10,16 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ScaffoldDefaults
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -26,6 +31,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.core.content.ContextCompat
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -33,7 +39,6 @@ import com.dorbera.app.R
 import com.dorbera.app.call.CallState
 import com.dorbera.app.ui.call.CallActivity
 import com.dorbera.app.ui.call.DialpadScreen
-import com.dorbera.app.ui.call.InboxOption
 import kotlinx.coroutines.launch
 
 private const val STOP_TIMEOUT_MILLIS = 5_000L
@@ -41,6 +46,7 @@ private const val STOP_TIMEOUT_MILLIS = 5_000L
 private const val VIEWER_ROLE = "viewer"
 
 /** The dialpad screen: pick one of your inboxes to call from and dial a target. */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DialpadRoute(
     onClose: () -> Unit,
@@ -95,15 +101,15 @@ fun DialpadRoute(
     Scaffold(
         topBar = {
             if (showTopBar) TopAppBar(
-                title = {},
-                navigationIcon = { IconButton(onClick = onClose) {} },
+                title = { Text(stringResource(R.string.dialpad_title)) },
+                navigationIcon = { IconButton(onClick = onClose) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null) } },
             )
         },
         contentWindowInsets = screenInsets,
     ) { padding ->
         Box(modifier = Modifier.fillMaxSize().padding(padding)) {
             DialpadScreen(
-                inboxes = inboxes,
+                inboxOptions = inboxes,
                 isCalling = placingFrom.value != null,
                 onCall = { from, to ->
                     if (hasRecordAudio(context)) {

@@ -6,7 +6,7 @@ import com.dorbera.app.call.CallCoordinator
 import com.dorbera.app.call.CallState
 import com.dorbera.app.data.inbox.InboxRepository
 import com.dorbera.app.data.org.OrgStore
-import com.dorbera.app.ui.call.InboxOption
+import com.dorbera.app.ui.home.InboxOption
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted

@@ -33,8 +33,11 @@ class ContactEditViewModel
         private val orgRepository: OrgRepository,
         private val contactsSource: ContactsSource,
     ) : ViewModel() {
-        /** The id this screen edits, or null when creating a new contact. */
-        private val contactId: String? = savedStateHandle.get<String>("contactId")
+        /** Home's import sends an E.164 number ("+…") in this argument instead of a contact id. */
+        private val routeArg: String? = savedStateHandle.get<String>("contactId")
+
+        /** The id this screen edits, or null when creating a new contact (also for a number or blank). */
+        private val contactId: String? = routeArg?.takeUnless { it.isBlank() || it.startsWith("+") }
 
         /** True when editing an existing contact, false when creating one. */
         val isEditing: Boolean = contactId != null
@@ -42,11 +45,12 @@ class ContactEditViewModel
         /** The contact being edited — retained so an edit can rebuild its phone list. */
         private var existing: Contact? = null
 
-        private val uiState = MutableStateFlow(ContactEditUiState())
+        private val uiState = MutableStateFlow(ContactEditUiState(phone = routeArg?.takeIf { it.startsWith("+") }.orEmpty()))
         val state: StateFlow<ContactEditUiState> = uiState.asStateFlow()
 
         init {
-            // Only an edit loads; a new contact starts from the default state with label "mobile".
+            // Only an edit loads; a new contact starts from the default state with label "mobile"
+            // (and the imported number, if any).
             contactId?.let { load(it) }
         }
 

@@ -22,7 +22,7 @@ private const val MAX_INTERNATIONAL_DIGITS: Int = 15
 /**
  * Falls back to the first phone when none is marked primary; null only for an empty list.
  */
-private fun primaryPhone(contact: Contact): ContactPhone? =
+internal fun primaryPhone(contact: Contact): ContactPhone? =
     contact.phones.firstOrNull { it.isPrimary } ?: contact.phones.firstOrNull()
 
 /**
@@ -53,4 +53,4 @@ public fun normalizeUsPhone(raw: String): String? {
     }
 }
 
-private fun messageOf(failure: Throwable): String = failure.message ?: failure.toString()
+internal fun messageOf(failure: Throwable): String = failure.message ?: failure.toString()

@@ -78,7 +78,7 @@ class ContactsViewModel @Inject constructor(
      * the server; every emission of the cache replaces the shown contacts.
      */
     private suspend fun showCached(orgId: String) {
-        uiState.update { it.copy(loading = true) }
+        uiState.update { it.copy(loading = true, error = null) }
         // Launched in viewModelScope, not the current collector, so cancelling showCached on a
         // query or org change does not cancel this refresh; it runs to completion.
         viewModelScope.launch { refreshFromServer(orgId) }

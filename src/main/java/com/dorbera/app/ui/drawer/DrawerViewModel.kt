@@ -39,7 +39,7 @@ class DrawerViewModel @Inject constructor(
     init {
         // Separate coroutines so a slow or failed org load doesn't hold up the prefs load.
         profileSource.current()?.let { (name, email) ->
-            _state.update { it.copy(displayName = name, email = email) }
+            _state.update { it.copy(name = name, email = email) }
         }
         viewModelScope.launch { loadOrg() }
         viewModelScope.launch { loadPrefs() }
@@ -84,14 +84,14 @@ class DrawerViewModel @Inject constructor(
             // still write.
             if (!prefsLoaded) loadPrefs()
             if (!prefsLoaded) { // prefs still unknown; fail closed rather than risk clobbering (retry).
-                _state.update { it.copy(pending = false, error = LOAD_ERROR) }
+                _state.update { it.copy(busy = false, error = LOAD_ERROR) }
                 return@launch
             }
             // Snapshot for revert, which restores only away and awayUntil from it.
             val previous = _state.value
-            _state.update { it.copy(away = away, awayUntil = until, pending = true, error = null) }
+            _state.update { it.copy(away = away, awayUntil = until, busy = true, error = null) }
             try {
-                val response = api.setDnd(DndUpdate(away, until, callForwardTo = forwardTo))
+                val response = api.setDnd(DndUpdate(away, until, forwardTo = forwardTo))
                 val confirmed = response.body()
                 if (response.isSuccessful && confirmed != null) {
                     // Keep the confirmed target so the next DND write replays it.
@@ -99,7 +99,7 @@ class DrawerViewModel @Inject constructor(
                     _state.update {
                         // Show what the server confirmed, which may differ from what was
                         // requested.
-                        it.copy(away = confirmed.dnd, awayUntil = confirmed.dndUntil, pending = false, error = null)
+                        it.copy(away = confirmed.dnd, awayUntil = confirmed.dndUntil, busy = false, error = null)
                     }
                 } else {
                     revert(previous)
@@ -115,7 +115,7 @@ class DrawerViewModel @Inject constructor(
     private fun revert(previous: DrawerUiState) {
         _state.update {
             // Only the DND fields roll back; org and profile fields set meanwhile are kept.
-            it.copy(away = previous.away, awayUntil = previous.awayUntil, pending = false, error = SAVE_ERROR)
+            it.copy(away = previous.away, awayUntil = previous.awayUntil, busy = false, error = SAVE_ERROR)
         }
     }
 

@@ -5,4 +5,4 @@ import androidx.compose.material3.DrawerState
 /**
  * Suspends until the drawer's close animation ends; call it from a coroutine.
  */
-private suspend fun DrawerState.closeDrawer() = close()
+internal suspend fun DrawerState.closeDrawer() = close()

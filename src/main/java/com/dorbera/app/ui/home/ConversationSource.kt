@@ -13,5 +13,5 @@ interface ConversationSource {
     /**
      * Arguments are fixed per call; changing filter or query needs a new call.
      */
-    fun conversations(orgId: String, inboxId: String, filter: String, query: String): Flow<PagingData<Conversation>>
+    fun conversations(orgId: String, inboxId: String?, filter: String, query: String): Flow<PagingData<Conversation>>
 }

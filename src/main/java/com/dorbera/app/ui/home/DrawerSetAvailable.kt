@@ -5,7 +5,7 @@ import com.dorbera.app.ui.drawer.DrawerViewModel
 /**
  * Adapts setAvailable to a no-argument callback bound to one view model.
  */
-private class DrawerSetAvailable(private val receiver: DrawerViewModel) : () -> Unit {
+internal class DrawerSetAvailable(private val receiver: DrawerViewModel) : () -> Unit {
     override fun invoke() {
         receiver.setAvailable()
     }

@@ -5,7 +5,7 @@ import com.dorbera.app.ui.drawer.DrawerViewModel
 /**
  * Wraps setAwayUntilMorning as a () -> Unit callback bound to one view model.
  */
-private class DrawerSetAwayUntilMorning(private val receiver: DrawerViewModel) : () -> Unit {
+internal class DrawerSetAwayUntilMorning(private val receiver: DrawerViewModel) : () -> Unit {
     override fun invoke() {
         receiver.setAwayUntilMorning()
     }

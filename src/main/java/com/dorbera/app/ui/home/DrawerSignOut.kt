@@ -5,7 +5,7 @@ import com.dorbera.app.ui.drawer.DrawerViewModel
 /**
  * Exposes signOut as a plain callback; every invoke calls it again.
  */
-private class DrawerSignOut(private val receiver: DrawerViewModel) : () -> Unit {
+internal class DrawerSignOut(private val receiver: DrawerViewModel) : () -> Unit {
     override fun invoke() {
         receiver.signOut()
     }

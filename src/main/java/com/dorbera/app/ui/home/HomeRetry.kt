@@ -3,7 +3,7 @@ package com.dorbera.app.ui.home
 /**
  * Each invoke calls retry on the held view model, with no debouncing here.
  */
-private class HomeRetry(private val receiver: HomeViewModel) : () -> Unit {
+internal class HomeRetry(private val receiver: HomeViewModel) : () -> Unit {
     override fun invoke() {
         receiver.retry()
     }

@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /** One tab destination of the home screen. */
-private data class HomeTab(
+internal data class HomeTab(
     val route: Any?,
     @StringRes val labelRes: Int,
     val icon: ImageVector,

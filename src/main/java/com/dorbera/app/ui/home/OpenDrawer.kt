@@ -5,4 +5,4 @@ import androidx.compose.material3.DrawerState
 /**
  * Suspends until the drawer finishes opening; needs a coroutine scope.
  */
-private suspend fun DrawerState.openDrawer() = open()
+internal suspend fun DrawerState.openDrawer() = open()

@@ -38,7 +38,7 @@ fun DorberaNavHost(modifier: Modifier = Modifier, model: RootViewModel = hiltVie
     // property does not allow.
     when (val state = sessionState) {
         SessionState.Unknown -> SplashContent(modifier)
-        SessionState.UpdateRequired -> UpdateRequiredScreen(modifier)
+        is SessionState.UpdateRequired -> UpdateRequiredScreen(modifier)
         is SessionState.LoggedOut -> SignedOutNavHost(state.reason, modifier)
         is SessionState.LoggedIn ->
             // A locked session shows the lock screen instead of the signed-in graph.
@@ -111,9 +111,7 @@ private fun SignedOutNavHost(
         composable<TwoFactor> {
             TwoFactorScreen(onBack = nav::popBackStack)
         }
-        composable<LinkScan> {
-            LinkScanScreen()
-        }
+        composable<LinkScan>(content = ComposableSingletons.DorberaNavHostKt.lambda253341316)
     }
     }
 }

@@ -18,8 +18,8 @@ fun pushTargetFromExtras(get: (String) -> String?, getBoolean: (String) -> Boole
     if ((ours == null || contact == null) && !openInbox) return null
     return PushTarget(
         orgId = get("dorbera.org")?.takeUnless { it.isBlank() },
-        ourDidE164 = ours,
+        ourE164 = ours,
         contactE164 = contact,
-        phoneNumberId = get("dorbera.thread")?.takeUnless { it.isBlank() },
+        threadId = get("dorbera.thread")?.takeUnless { it.isBlank() },
     )
 }

@@ -60,8 +60,8 @@ fun SignedInNavHost(
                 onOpenConversation = { conversation ->
                     nav.navigate(
                         ThreadRoute(
-                            ourE164 = conversation.ourE164,
-                            contactE164 = conversation.contactE164,
+                            our = conversation.ourE164,
+                            contact = conversation.contactE164,
                             threadId = conversation.threadId,
                             title = null,
                         ),
@@ -81,7 +81,7 @@ fun SignedInNavHost(
             BillingScreen(onBack = { nav.popBackStack() })
         }
         composable<DialpadDest> {
-            DialpadRoute(onBack = { nav.popBackStack() })
+            DialpadRoute(onClose = { nav.popBackStack() })
         }
         composable<ThreadRoute> {
             ThreadScreen(onBack = { nav.popBackStack() })
@@ -92,7 +92,7 @@ fun SignedInNavHost(
         composable<BellRoute> {
             BellScreen(
                 onBack = { nav.popBackStack() },
-                onNavigateToThread = { our, contact, threadId ->
+                onOpenThread = { our, contact, threadId ->
                     nav.navigate(ThreadRoute(our, contact, threadId, null))
                 },
             )

@@ -41,7 +41,7 @@ import java.time.Instant
 @Composable
 fun BellScreen(
     onBack: () -> Unit,
-    onOpenThread: (ourE164: String, contactE164: String, threadId: String) -> Unit,
+    onOpenThread: (ourE164: String, contactE164: String, threadId: String?) -> Unit,
     modifier: Modifier = Modifier,
     model: BellViewModel = hiltViewModel(),
 ) {

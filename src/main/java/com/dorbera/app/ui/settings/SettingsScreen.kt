@@ -116,15 +116,15 @@ fun SettingsScreen(
                         showSignOutDialog = false
                         viewModel.signOut()
                     },
-                ) { Text(stringResource(com.dorbera.app.R.string.settings_action_sign_out)) }
+                ) { Text(stringResource(com.dorbera.app.R.string.settings_sign_out)) }
             },
             dismissButton = {
                 TextButton(onClick = { showSignOutDialog = false }) {
-                    Text(stringResource(com.dorbera.app.R.string.settings_action_cancel))
+                    Text(stringResource(com.dorbera.app.R.string.settings_cancel))
                 }
             },
-            title = { Text(stringResource(com.dorbera.app.R.string.settings_sign_out_dialog_title)) },
-            text = { Text(stringResource(com.dorbera.app.R.string.settings_sign_out_dialog_body)) },
+            title = { Text(stringResource(com.dorbera.app.R.string.settings_sign_out_confirm_title)) },
+            text = { Text(stringResource(com.dorbera.app.R.string.settings_sign_out_confirm_body)) },
         )
     }
 }
@@ -280,8 +280,8 @@ private fun AppLockItem(
 private fun BillingItem(onClick: () -> Unit, modifier: Modifier = Modifier) {
     ListItem(
         modifier = modifier.clickable(onClick = onClick),
-        headlineContent = { Text(stringResource(com.dorbera.app.R.string.settings_billing_label)) },
-        supportingContent = { Text(stringResource(com.dorbera.app.R.string.settings_billing_subtitle)) },
+        headlineContent = { Text(stringResource(com.dorbera.app.R.string.settings_billing)) },
+        supportingContent = { Text(stringResource(com.dorbera.app.R.string.settings_billing_supporting)) },
         leadingContent = {
             Icon(Icons.Outlined.CreditCard, contentDescription = null)
         },
@@ -306,7 +306,7 @@ private fun AboutSection(viewModel: AboutViewModel = hiltViewModel()) {
     }
     // Each tap on the row starts a new update check.
     ListItem(
-        headlineContent = { Text(stringResource(R.string.settings_update_label)) },
+        headlineContent = { Text(stringResource(R.string.settings_version_label)) },
         supportingContent = { Text(updateSubtitle) },
         leadingContent = { Icon(Icons.Outlined.SystemUpdate, contentDescription = null) },
         modifier = Modifier.clickable { viewModel.checkForUpdates() },

@@ -4,4 +4,4 @@ import kotlinx.serialization.Serializable
 
 /** One turn in the chat transcript, with the [role] that wrote it and its [text]. */
 @Serializable
-internal data class ChatTurn(val role: String, val text: String)
+data class ChatTurn(val role: String, val text: String)

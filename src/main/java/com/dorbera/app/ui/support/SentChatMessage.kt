@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * A message sent in the support chat: its [id] and the time [at] which it was sent.
  */
 @Serializable
-internal data class SentChatMessage(
+data class SentChatMessage(
     val id: String,
     val at: String,
 )

@@ -16,10 +16,10 @@ interface SupportChatApi {
     @POST("support/chat") suspend fun start(@Body body: StartSupportChat): Response<StartedChat>
 
     /**
-     * A null history leaves that query parameter out of the request entirely.
+     * A null after or history leaves that query parameter out of the request entirely.
      */
     @GET("public/site-chat/{id}/messages") suspend fun poll(
-        @Path("id") id: String, @Query("token") token: String, @Query("after") after: String,
+        @Path("id") id: String, @Query("token") token: String, @Query("after") after: String?,
         @Query("history") history: Boolean? = null,
     ): Response<ChatPoll>
 

@@ -77,14 +77,14 @@ fun Composer(
 
         Row(verticalAlignment = Alignment.Bottom) {
             IconButton(onClick = onPickMedia) {
-                Icon(imageVector = Icons.Filled.Add, contentDescription = null)
+                Icon(imageVector = Icons.Filled.Add, contentDescription = stringResource(R.string.thread_attach))
             }
             // Weight lets the field take whatever width the two buttons leave.
             OutlinedTextField(
                 value = draft,
                 onValueChange = onDraftChange,
                 modifier = Modifier.weight(1f),
-                placeholder = { Text(text = stringResource(R.string.thread_composer_hint)) },
+                placeholder = { Text(text = stringResource(R.string.thread_message_hint)) },
                 maxLines = 6,
             )
             // Send needs either non-blank text or at least one attachment, so a whitespace-only
@@ -94,7 +94,7 @@ fun Composer(
                 onClick = onSend,
                 enabled = !sending && (draft.isNotBlank() || attachments.isNotEmpty()),
             ) {
-                Icon(imageVector = Icons.AutoMirrored.Filled.Send, contentDescription = null)
+                Icon(imageVector = Icons.AutoMirrored.Filled.Send, contentDescription = stringResource(R.string.thread_send))
             }
         }
 
@@ -121,7 +121,7 @@ private fun AttachmentChip(uri: Uri, onRemove: () -> Unit) {
         selected = false,
         onClick = onRemove,
         label = { Text(text = uri.lastPathSegment.orEmpty(), maxLines = 1) },
-        trailingIcon = { Icon(imageVector = Icons.Filled.Close, contentDescription = null) },
+        trailingIcon = { Icon(imageVector = Icons.Filled.Close, contentDescription = stringResource(R.string.thread_remove_attachment)) },
     )
 }
 

@@ -13,9 +13,11 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -104,8 +106,8 @@ fun NotesSheet(
             value = compose,
             onValueChange = { compose = it },
             modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
-            placeholder = { Text(stringResource(R.string.thread_notes_placeholder)) },
-            supportingText = { Text(stringResource(R.string.thread_notes_mention_hint)) },
+            placeholder = { Text(stringResource(R.string.thread_note_hint)) },
+            supportingText = { Text(stringResource(R.string.thread_mention_hint)) },
             maxLines = 4,
         )
         // Whitespace-only input keeps the send button disabled.
@@ -120,7 +122,7 @@ fun NotesSheet(
             },
             enabled = canSend,
             modifier = Modifier.align(Alignment.End),
-        ) { Text(stringResource(R.string.thread_notes_send)) }
+        ) { Text(stringResource(R.string.thread_note_add)) }
     }
 }
 

@@ -1,6 +1,6 @@
 package com.dorbera.app.ui.thread
 
 /**
- * Because it is private, only code in this file can throw it or catch it by type.
+ * Internal, so only this module's recording code throws it or catches it by type.
  */
-private class RecordingUnavailableException : IllegalStateException("Recording unavailable")
+internal class RecordingUnavailableException : IllegalStateException("Recording unavailable")

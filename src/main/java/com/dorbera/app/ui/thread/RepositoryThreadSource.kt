@@ -40,13 +40,13 @@ class RepositoryThreadSource @Inject constructor(
         threadRepository.updateThread(threadId, status)
     }
 
-    override suspend fun markRead(orgId: String, our: String, contact: String, threadId: String) {
+    override suspend fun markRead(orgId: String, our: String, contact: String, threadId: String?) {
         // A minimal stub of the open conversation; every other field keeps its default.
         conversationRepository.markRead(
             orgId,
             Conversation(
                 contactE164 = contact,
-                orgNumberE164 = our,
+                ourE164 = our,
                 threadId = threadId,
                 unread = true,
             ),

@@ -104,12 +104,12 @@ fun ThreadScreen(onBack: () -> Unit, model: ThreadViewModel = hiltViewModel()) {
       PushTarget(null, model.our, model.contact, null)
     )
     model.markRead()
-    // Exit is keyed by our alone, not by the contact.
-    onPauseOrDispose { activeThreadTracker.exit(model.our) }
+    // Leave clears the tracker only while this our/contact pair is still the registered one.
+    onPauseOrDispose { activeThreadTracker.leave(model.our, model.contact) }
   }
 
   // Stop playback when the screen leaves composition.
-  DisposableEffect(Unit) { onDispose { model.stopPlayback() } }
+  DisposableEffect(Unit) { onDispose { model.stopRecording() } }
 
   // Show errors as a snackbar, falling back to a generic send-failure message when blank.
   val error = uiState.error
@@ -156,11 +156,11 @@ fun ThreadScreen(onBack: () -> Unit, model: ThreadViewModel = hiltViewModel()) {
               model.loadNotes()
             },
             enabled = activeThreadId != null,
-          ) { Icon(AppIcons.StickyNote, contentDescription = stringResource(R.string.thread_notes_cd)) }
+          ) { Icon(AppIcons.StickyNote, contentDescription = stringResource(R.string.thread_notes)) }
           IconButton(
             onClick = { threadMenuExpanded = true },
             enabled = activeThreadId != null,
-          ) { Icon(AppIcons.MoreVert, contentDescription = stringResource(R.string.thread_more_cd)) }
+          ) { Icon(AppIcons.MoreVert, contentDescription = stringResource(R.string.thread_more)) }
           DropdownMenu(
             expanded = threadMenuExpanded,
             onDismissRequest = { threadMenuExpanded = false },
@@ -190,8 +190,8 @@ fun ThreadScreen(onBack: () -> Unit, model: ThreadViewModel = hiltViewModel()) {
         draft = uiState.draft,
         attachments = uiState.attachments,
         sending = uiState.sending,
-        onDraftChange = model::setDraft,
-        onAddImage = {
+        onDraftChange = model::onDraftChange,
+        onPickMedia = {
           picker.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
         },
         onSend = model::send,
@@ -205,9 +205,9 @@ fun ThreadScreen(onBack: () -> Unit, model: ThreadViewModel = hiltViewModel()) {
       items = items,
       loader = model.imageLoader,
       state = playerState,
-      onMessageAction = model::onMessageAction,
-      onRecordingTap = model::onRecordingTap,
-      onItemVisible = model::onItemVisible,
+      onMessageAction = model::retry,
+      onRecordingTap = model::toggleRecording,
+      onSeek = model::seekRecording,
       modifier = Modifier.fillMaxSize().padding(innerPadding),
     )
   }
@@ -219,8 +219,8 @@ fun ThreadScreen(onBack: () -> Unit, model: ThreadViewModel = hiltViewModel()) {
       NotesSheet(
         notes = uiState.notes,
         loading = uiState.notesLoading,
-        mentionCandidates = mentionCandidates,
-        onAction = model::onNoteAction,
+        candidates = mentionCandidates,
+        onAddNote = model::addNote,
       )
     }
   }
@@ -262,7 +262,7 @@ private fun TimelineList(
   state: PlayerState,
   onMessageAction: (String) -> Unit,
   onRecordingTap: (RecordingRef) -> Unit,
-  onItemVisible: (Int) -> Unit,
+  onSeek: (Int) -> Unit,
   modifier: Modifier = Modifier,
 ) {
   // The error is checked first, so a refresh error replaces the list even when items are already
@@ -302,9 +302,9 @@ private fun TimelineList(
         is com.dorbera.app.data.api.TimelineEvent.Message -> {
           MessageBubble(
             item = item,
-            event = event,
+            message = event,
             loader = loader,
-            onAction = onMessageAction,
+            onRetry = onMessageAction,
           )
         }
         is com.dorbera.app.data.api.TimelineEvent.Other -> {
@@ -312,10 +312,10 @@ private fun TimelineList(
           val recordingRef = recordingRefOf(event)
           EventRow(
             event = event,
-            recordingRef = recordingRef,
-            playback = state,
-            onTap = { recordingRef?.let(onRecordingTap) },
-            onVisible = onItemVisible,
+            recording = recordingRef,
+            playerState = state,
+            onPlay = { recordingRef?.let(onRecordingTap) },
+            onSeek = onSeek,
           )
         }
       }

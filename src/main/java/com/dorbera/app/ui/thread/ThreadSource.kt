@@ -15,7 +15,7 @@ interface ThreadSource {
     suspend fun send(orgId: String, our: String, contact: String, body: String, attachments: List<Uri>): SendResult
     suspend fun retry(localId: String): SendResult
     suspend fun setStatus(threadId: String, status: String)
-    suspend fun markRead(orgId: String, our: String, contact: String, threadId: String)
+    suspend fun markRead(orgId: String, our: String, contact: String, threadId: String?)
     suspend fun notes(threadId: String): List<Note>
     /**
      * Overriding implementations inherit this default and cannot redeclare it.
