@@ -1,0 +1,104 @@
+package com.dorbera.app.testing
+
+import android.Manifest
+import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.onRoot
+import androidx.test.core.app.ApplicationProvider
+import com.dorbera.app.MainActivity
+import com.dorbera.stubserver.Seed
+import com.dorbera.stubserver.StubServer
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+
+/**
+ * Runs the real app (DorberaApp and MainActivity, built by the hand-kept Hilt component) under Robolectric against
+ * the server replacement in stubs/server, started once per test class on this machine; the app's base URL setting
+ * (`dorbera.baseUrl`) points at it before the application is created.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+abstract class AppTest {
+    @get:Rule
+    val compose: AndroidComposeTestRule<*, MainActivity> = createAndroidComposeRule<MainActivity>()
+
+    val server: StubServer get() = running!!
+
+    @Before
+    fun startProviders() {
+        // Robolectric does not start manifest providers; a phone starts these before the app's first activity.
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.dorbera.app.firebaseinitprovider")
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+            .grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO)
+    }
+
+    @After
+    fun clearFirebase() {
+        FirebaseApp.clearInstancesForTest()
+    }
+
+    /** Waits (idling the main looper) until [text] shows. */
+    fun waitForText(text: String, timeoutMillis: Long = 15_000, substring: Boolean = false) {
+        compose.waitUntil(timeoutMillis) {
+            compose.onAllNodesWithText(text, substring = substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+        }
+    }
+
+    fun signIn(email: String = Seed.OWNER_EMAIL, password: String = Seed.OWNER_PASSWORD) {
+        waitForText("Email")
+        compose.onNodeWithText("Email").performTextInput(email)
+        compose.onNodeWithText("Password").performTextInput(password)
+        compose.onNodeWithText("Sign in").performClick()
+    }
+
+    companion object {
+        private var running: StubServer? = null
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            running = StubServer().start()
+            System.setProperty("dorbera.baseUrl", running!!.baseUrl)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            running?.stop()
+            running = null
+            System.clearProperty("dorbera.baseUrl")
+        }
+
+        /** The text on screen, one node a line, as a person reads it. */
+        fun screenText(provider: SemanticsNodeInteractionsProvider): String =
+            provider.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().flatMap { root ->
+                buildList {
+                    fun walk(node: androidx.compose.ui.semantics.SemanticsNode) {
+                        node.config.getOrNull(SemanticsProperties.Text)?.forEach { add(it.text) }
+                        node.config.getOrNull(SemanticsProperties.EditableText)?.let { add("[${it.text}]") }
+                        node.config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { add("($it)") }
+                        node.children.forEach(::walk)
+                    }
+                    walk(root)
+                }
+            }.joinToString("\n")
+    }
+}
