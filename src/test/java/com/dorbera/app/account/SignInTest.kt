@@ -1,0 +1,129 @@
+package com.dorbera.app.account
+
+import android.Manifest
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.assertTextContains
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.ViewModelProvider
+import com.dorbera.app.testing.AppTest
+import com.dorbera.app.ui.auth.BarcodeAnalyzer
+import com.dorbera.app.ui.auth.LinkScanState
+import com.dorbera.app.ui.auth.LinkScanViewModel
+import com.dorbera.stubserver.Seed
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** Signing in: password, two-factor (authenticator and emailed code), linking by deep link and by QR code. */
+class SignInTest : AppTest() {
+
+    @Test
+    fun wrongPasswordIsShownThenTheRightOneSignsIn() {
+        signIn(Seed.OWNER_EMAIL, "not-the-password")
+        waitForText("Wrong email or password.")
+        compose.onNodeWithText("Password").performTextReplacement(Seed.OWNER_PASSWORD)
+        // Editing a field clears the old error.
+        assertFalse(shows("Wrong email or password."))
+        compose.onNodeWithText("Sign in").performClick()
+        waitForHome()
+    }
+
+    @Test
+    fun twoFactorByAuthenticatorCode() {
+        signIn(Seed.TWO_FACTOR_EMAIL, Seed.TWO_FACTOR_PASSWORD)
+        waitForText("Two-step verification")
+        // Only digits are kept, at most six; five are not enough to verify.
+        compose.onNodeWithText("6-digit code").performTextInput("12a3-45")
+        compose.onNodeWithText("6-digit code").assertTextContains("12345")
+        compose.onNodeWithText("Verify").assertIsNotEnabled()
+        val good = server.totpCode(Seed.TWO_FACTOR_EMAIL)
+        val wrong = ((good.toInt() + 500_000) % 1_000_000).toString().padStart(6, '0')
+        compose.onNodeWithText("6-digit code").performTextReplacement(wrong)
+        compose.onNodeWithText("Verify").performClick()
+        waitForText("That code isn't right. Check it and try again.")
+        compose.onNodeWithText("6-digit code").performTextReplacement(server.totpCode(Seed.TWO_FACTOR_EMAIL))
+        compose.onNodeWithText("Verify").performClick()
+        waitForHome()
+    }
+
+    @Test
+    fun twoFactorByEmailedCodeWithResendCountdown() {
+        signIn(Seed.TWO_FACTOR_EMAIL, Seed.TWO_FACTOR_PASSWORD)
+        waitForText("Email me a code")
+        compose.onNodeWithText("Email me a code").performClick()
+        waitForText("Code sent. Check your email.")
+        assertEquals(1, server.outbox.count { it.to == Seed.TWO_FACTOR_EMAIL })
+        // The resend waits 30 s, counting down each second; the button is off meanwhile.
+        waitForText("Resend in 30s")
+        compose.onNodeWithText("Resend in 30s").assertIsNotEnabled()
+        idleFor(Duration.ofSeconds(10))
+        waitForText("Resend in 20s")
+        idleFor(Duration.ofSeconds(20))
+        waitForText("Resend code")
+        compose.onNodeWithText("Resend code").performClick()
+        waitFor { server.outbox.count { it.to == Seed.TWO_FACTOR_EMAIL } == 2 }
+        waitForText("Resend in 30s")
+        compose.onNodeWithText("6-digit code").performTextInput(server.lastEmailCode(Seed.TWO_FACTOR_EMAIL)!!)
+        compose.onNodeWithText("Verify").performClick()
+        waitForHome()
+    }
+
+    @Test
+    fun deepLinkLinksThisDevice() {
+        val code = server.createLinkCode(Seed.MEMBER_EMAIL)
+        // A link for another host is ignored and its code stays unused.
+        launchMain(Intent(Intent.ACTION_VIEW, Uri.parse(server.linkUri(code, "elsewhere.example")))).use {
+            waitForText("Sign in to Dorbera")
+            idleFor(Duration.ofSeconds(1))
+            assertTrue(synchronized(server.state) { code in server.state.linkCodes })
+        }
+        launchMain(Intent(Intent.ACTION_VIEW, Uri.parse(server.linkUri(code)))).use {
+            waitForHome()
+            waitForText(Seed.MEMBER_EMAIL)
+            assertFalse(synchronized(server.state) { code in server.state.linkCodes })
+        }
+    }
+
+    @Test
+    fun scanningTheQrCodeLinksThisDevice() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        waitForText("Link with a QR code")
+        compose.onNodeWithText("Link with a QR code").performClick()
+        // This device has no camera: the screen still explains what to scan.
+        waitForText("Link this phone")
+        waitForText("Scan the QR code shown in Dorbera on the web to sign in on this phone.")
+
+        val model = ViewModelProvider(compose.activity)[LinkScanViewModel::class.java]
+        val analyzer = BarcodeAnalyzer(model::onBarcode)
+        model.onScannerStarted()
+        assertEquals(LinkScanState.Scanning, model.state.value)
+        fun scan(qr: String?) = Frame(qr).also { frame ->
+            analyzer.analyze(frame)
+            waitFor { frame.closed }
+        }
+
+        scan(null)
+        assertEquals(LinkScanState.Scanning, model.state.value)
+        scan("https://example.com/menu")
+        waitFor { model.state.value == LinkScanState.InvalidCode }
+        model.onHintShown()
+        // A link code the server does not know: its message, then scan again.
+        scan(server.linkUri("0000-unknown"))
+        waitFor { model.state.value is LinkScanState.Error }
+        assertEquals("This link code is invalid or has expired.", (model.state.value as LinkScanState.Error).message)
+        model.retry()
+        scan(server.linkUri(server.createLinkCode(Seed.MEMBER_EMAIL)))
+        waitFor { model.state.value == LinkScanState.Done }
+        waitForHome()
+        waitForText(Seed.MEMBER_EMAIL)
+        analyzer.close()
+    }
+}
