@@ -1,0 +1,52 @@
+package com.dorbera.app.call
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.test.core.app.ApplicationProvider
+import com.dorbera.app.push.DorberaMessagingService
+import com.dorbera.app.testing.AppTest
+import com.dorbera.app.ui.call.CallActivity
+import com.google.firebase.messaging.RemoteMessage
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** Test helpers for the call and push jobs: the app's own entry points, reached as the system reaches them. */
+val appContext: Context get() = ApplicationProvider.getApplicationContext()
+
+/** The app's CallCoordinator singleton, injected into a receiver as the system would do it. */
+fun appCoordinator(): CallCoordinator = CallActionReceiver().also { it.onReceive(appContext, Intent()) }.coordinator
+
+/** Hands an FCM data message to the app's messaging service. */
+fun deliverPush(data: Map<String, String>, title: String? = null) {
+    val service = Robolectric.buildService(DorberaMessagingService::class.java).create().get()
+    val builder = RemoteMessage.Builder("sender@fcm.googleapis.com").setData(data)
+    service.onMessageReceived(builder.build())
+    service.onDestroy()
+}
+
+/** The on-screen node with [label] (the drawer, when closed, holds off-screen twins). */
+fun AppTest.onScreen(label: String) = compose.onAllNodes(hasText(label) and SemanticsMatcher("on screen") { it.boundsInRoot.left >= 0 }).onFirst()
+
+fun AppTest.waitFor(timeoutMillis: Long = 15_000, condition: () -> Boolean) = compose.waitUntil(timeoutMillis, condition)
+
+/** Posted notifications (tag, id, notification). */
+fun notifications(): List<Notification> = shadowOf(appContext.getSystemService(NotificationManager::class.java)).allNotifications
+
+fun notificationsOn(channel: String) = notifications().filter { it.channelId == channel }
+
+/** Opens the call screen the way the app asked for it (the next started activity), or with [intent]. */
+fun openCallScreen(intent: Intent? = null): ActivityController<CallActivity> {
+    val started = intent ?: generateSequence { shadowOf(appContext as android.app.Application).nextStartedActivity }
+        .first { it.component?.className == CallActivity::class.java.name }
+    return Robolectric.buildActivity(CallActivity::class.java, started).setup()
+}
+
+fun Notification.action(title: String): Notification.Action = actions.first { it.title.toString() == title }
+
+fun savedIntent(pending: android.app.PendingIntent): Intent = shadowOf(pending).savedIntent

@@ -1,0 +1,94 @@
+package com.dorbera.app.call
+
+import android.app.Application
+import android.telecom.DisconnectCause
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.longClick
+import androidx.core.telecom.CallsManager
+import com.dorbera.app.testing.AppTest
+import com.dorbera.app.ui.call.CallActivity
+import com.dorbera.stubserver.Seed
+import io.livekit.android.LiveKit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Placing a call from the dialpad and the in-call screen's controls, against the server replacement. */
+class OutboundCallTest : AppTest() {
+
+    private fun openKeypadAndDial(number: String) {
+        signIn()
+        waitForText("3pm works", substring = true)
+        onScreen("Keypad").performClick()
+        waitForText("Main line · (415) 555-0100")
+        fun key(digit: Char) = compose.onNode(hasText(digit.toString()) and hasClickAction())
+        key('0').performTouchInput { longClick() }
+        number.removePrefix("+").forEach { key(it).performClick() }
+        compose.onNodeWithContentDescription("Call").performClick()
+    }
+
+    @Test
+    fun dialpadPlacesCallAndInCallScreenControlsIt() {
+        openKeypadAndDial(Seed.DANA)
+        val app = appContext as Application
+        waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == CallActivity::class.java.name }
+        // The user leaves Home's keypad; the call screen comes up.
+        onScreen("Inbox").performClick()
+        val screen = openCallScreen()
+        waitForText("(415) 555-0123")
+        waitForText("via Main line")
+        val coordinator = appCoordinator()
+        // The far end answers after ringing (server replacement), found by polling the call.
+        waitFor(10_000) { coordinator.state.value is CallState.Active }
+        val callId = (coordinator.state.value as CallState.Active).callId
+        assertEquals("in_progress", server.callStatus(callId))
+        val room = LiveKit.lastCreated!!
+        assertTrue(room.isConnected && room.localParticipant.isMicrophoneEnabled)
+
+        // The ongoing-call service was started; run it as the system would.
+        val serviceIntent = generateSequence { shadowOf(app).nextStartedService }.last { it.component?.className == CallForegroundService::class.java.name }
+        val service = Robolectric.buildService(CallForegroundService::class.java, serviceIntent).create().startCommand(0, 1).get()
+        val ongoing = shadowOf(service).lastForegroundNotification
+        assertEquals(CallNotifications.CHANNEL_ONGOING, ongoing.channelId)
+        assertEquals("(415) 555-0123", ongoing.extras.getCharSequence("android.text").toString())
+
+        compose.onNodeWithContentDescription("Mute").performClick()
+        waitFor { !room.localParticipant.isMicrophoneEnabled }
+        waitForText("Unmute")
+
+        compose.onNodeWithContentDescription("Hold").performClick()
+        waitFor { server.callStatus(callId) == "on_hold" }
+        waitForText("Resume")
+        val telecomCall = CallsManager.lastCall!!
+        waitFor { !telecomCall.active.value }
+        compose.onNodeWithContentDescription("Resume").performClick()
+        waitFor { server.callStatus(callId) == "in_progress" && telecomCall.active.value }
+        // Resuming keeps the mute.
+        assertFalse(room.localParticipant.isMicrophoneEnabled)
+
+        compose.onNodeWithContentDescription("Speaker").performClick()
+        waitFor { (coordinator.state.value as? CallState.Active)?.speaker == true }
+
+        compose.onNodeWithContentDescription("Keypad").performClick()
+        compose.onNode(hasText("5") and hasClickAction()).performClick()
+        compose.onNode(hasText("#") and hasClickAction()).performClick()
+        waitFor { room.localParticipant.publishedDtmf == listOf(5 to "5", 11 to "#") }
+
+        compose.onNodeWithContentDescription("End call").performClick()
+        waitForText("Call ended")
+        waitFor { server.callStatus(callId) == "completed" }
+        waitFor { screen.get().isFinishing }
+        assertEquals(CallState.Idle, coordinator.state.value)
+        assertEquals(DisconnectCause.LOCAL, telecomCall.disconnectCause?.code)
+        assertFalse(room.isConnected)
+        assertEquals(CallForegroundService::class.java.name, shadowOf(app).nextStoppedService.component?.className)
+    }
+}
