@@ -72,15 +72,15 @@ class CallCoordinator @Inject constructor(
     // ---- Inbound ----
 
     fun onIncomingCall(call: IncomingCall): Boolean {
-        // Kept for currentRemote, which has no caller number in the Connecting state; it is
-        // overwritten even when the line is busy.
-        inboundFrom = call.from
         // Only a free line shows the pushed call's number.
         if (machine.isFree()) _line.value = call.to
         machine.onPush(call)
-        // True only when the push put the FSM into IncomingRinging; the caller shows the
-        // notification only then.
-        return state.value is CallState.IncomingRinging
+        // True only when the push put the FSM into IncomingRinging for this call; the caller shows
+        // the notification only then.
+        val ringing = (state.value as? CallState.IncomingRinging)?.callId == call.callId
+        // Kept for currentRemote, which has no caller number in the Connecting state.
+        if (ringing) inboundFrom = call.from
+        return ringing
     }
 
     fun onCallCancel(callId: String, reason: String) = machine.onCancel(callId, reason)

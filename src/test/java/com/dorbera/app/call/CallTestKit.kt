@@ -4,12 +4,14 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
 import androidx.test.core.app.ApplicationProvider
 import com.dorbera.app.push.DorberaMessagingService
 import com.dorbera.app.testing.AppTest
+import com.dorbera.stubserver.StubServer
 import com.dorbera.app.ui.call.CallActivity
 import com.google.firebase.messaging.RemoteMessage
 import org.robolectric.Robolectric
@@ -33,7 +35,9 @@ fun deliverPush(data: Map<String, String>, title: String? = null) {
 /** The on-screen node with [label] (the drawer, when closed, holds off-screen twins). */
 fun AppTest.onScreen(label: String) = compose.onAllNodes(hasText(label) and SemanticsMatcher("on screen") { it.boundsInRoot.left >= 0 }).onFirst()
 
-fun AppTest.waitFor(timeoutMillis: Long = 15_000, condition: () -> Boolean) = compose.waitUntil(timeoutMillis, condition)
+/** Waits for [condition], running what the main looper has due (broadcasts, posted work) between checks. */
+fun AppTest.waitFor(timeoutMillis: Long = 15_000, condition: () -> Boolean) =
+    compose.waitUntil(timeoutMillis) { shadowOf(Looper.getMainLooper()).idle(); condition() }
 
 /** Posted notifications (tag, id, notification). */
 fun notifications(): List<Notification> = shadowOf(appContext.getSystemService(NotificationManager::class.java)).allNotifications
@@ -48,5 +52,11 @@ fun openCallScreen(intent: Intent? = null): ActivityController<CallActivity> {
 }
 
 fun Notification.action(title: String): Notification.Action = actions.first { it.title.toString() == title }
+
+/** Pushes the server sent to [userId]'s devices of [kind], newest last. */
+fun StubServer.pushesTo(userId: String, kind: String) = pushes.filter { it.userId == userId && it.data["kind"] == kind }.map { it.data }
+
+/** Whether the server holds a push token for a live session of [userId]. */
+fun StubServer.hasPushToken(userId: String) = synchronized(state) { state.sessions.values.any { it.userId == userId && it.pushToken != null && state.isLive(it) } }
 
 fun savedIntent(pending: android.app.PendingIntent): Intent = shadowOf(pending).savedIntent
