@@ -8,6 +8,7 @@ import android.os.Looper
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.dorbera.app.push.DorberaMessagingService
 import com.dorbera.app.testing.AppTest
@@ -35,6 +36,12 @@ fun deliverPush(data: Map<String, String>, title: String? = null) {
 /** The on-screen node with [label] (the drawer, when closed, holds off-screen twins). */
 fun AppTest.onScreen(label: String) = compose.onAllNodes(hasText(label) and SemanticsMatcher("on screen") { it.boundsInRoot.left >= 0 }).onFirst()
 
+/** Waits for Home's bottom tab [label] (there once the workspace has loaded) and opens it. */
+fun AppTest.openTab(label: String) {
+    waitFor { compose.onAllNodes(hasText(label) and SemanticsMatcher("on screen") { it.boundsInRoot.left >= 0 }).fetchSemanticsNodes().isNotEmpty() }
+    onScreen(label).performClick()
+}
+
 /** Waits for [condition], running what the main looper has due (broadcasts, posted work) between checks. */
 fun AppTest.waitFor(timeoutMillis: Long = 15_000, condition: () -> Boolean) =
     compose.waitUntil(timeoutMillis) { shadowOf(Looper.getMainLooper()).idle(); condition() }
@@ -44,10 +51,13 @@ fun notifications(): List<Notification> = shadowOf(appContext.getSystemService(N
 
 fun notificationsOn(channel: String) = notifications().filter { it.channelId == channel }
 
-/** Opens the call screen the way the app asked for it (the next started activity), or with [intent]. */
-fun openCallScreen(intent: Intent? = null): ActivityController<CallActivity> {
-    val started = intent ?: generateSequence { shadowOf(appContext as android.app.Application).nextStartedActivity }
-        .first { it.component?.className == CallActivity::class.java.name }
+/** Opens the call screen with [intent], or as the app asked for it (waiting for its start request). */
+fun AppTest.openCallScreen(intent: Intent? = null): ActivityController<CallActivity> {
+    val app = appContext as android.app.Application
+    val started = intent ?: run {
+        waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == CallActivity::class.java.name }
+        shadowOf(app).nextStartedActivity
+    }
     return Robolectric.buildActivity(CallActivity::class.java, started).setup()
 }
 

@@ -23,7 +23,7 @@ class IncomingCallTest : AppTest() {
 
     private fun signedInWithPushToken() {
         signIn()
-        waitForText("Keypad")
+        openTab("Inbox")
         waitFor { server.hasPushToken("usr_alice") }
     }
 

@@ -11,25 +11,26 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.longClick
 import androidx.core.telecom.CallsManager
 import com.dorbera.app.testing.AppTest
-import com.dorbera.app.ui.call.CallActivity
 import com.dorbera.stubserver.Seed
 import io.livekit.android.LiveKit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Placing a call from the dialpad and the in-call screen's controls, against the server replacement. */
 class OutboundCallTest : AppTest() {
 
+    private fun key(digit: Char) = compose.onNode(hasText(digit.toString()) and hasClickAction())
+
     private fun openKeypadAndDial(number: String) {
         signIn()
-        waitForText("3pm works", substring = true)
-        onScreen("Keypad").performClick()
+        openTab("Keypad")
         waitForText("Main line · (415) 555-0100")
-        fun key(digit: Char) = compose.onNode(hasText(digit.toString()) and hasClickAction())
         key('0').performTouchInput { longClick() }
         number.removePrefix("+").forEach { key(it).performClick() }
         compose.onNodeWithContentDescription("Call").performClick()
@@ -39,19 +40,22 @@ class OutboundCallTest : AppTest() {
     fun dialpadPlacesCallAndInCallScreenControlsIt() {
         openKeypadAndDial(Seed.DANA)
         val app = appContext as Application
-        waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == CallActivity::class.java.name }
-        // The user leaves Home's keypad; the call screen comes up.
-        onScreen("Inbox").performClick()
         val screen = openCallScreen()
+        // The user left Home's keypad for the call screen.
+        onScreen("Inbox").performClick()
         waitForText("(415) 555-0123")
         waitForText("via Main line")
         val coordinator = appCoordinator()
+        // Muted while still dialing; the mute holds once the call connects.
+        compose.onNodeWithContentDescription("Mute").performClick()
         // The far end answers after ringing (server replacement), found by polling the call.
         waitFor(10_000) { coordinator.state.value is CallState.Active }
         val callId = (coordinator.state.value as CallState.Active).callId
         assertEquals("in_progress", server.callStatus(callId))
         val room = LiveKit.lastCreated!!
-        assertTrue(room.isConnected && room.localParticipant.isMicrophoneEnabled)
+        assertTrue(room.isConnected && (coordinator.state.value as CallState.Active).muted)
+        waitFor { !room.localParticipant.isMicrophoneEnabled }
+        waitForText("Unmute")
 
         // The ongoing-call service was started; run it as the system would.
         val serviceIntent = generateSequence { shadowOf(app).nextStartedService }.last { it.component?.className == CallForegroundService::class.java.name }
@@ -59,10 +63,6 @@ class OutboundCallTest : AppTest() {
         val ongoing = shadowOf(service).lastForegroundNotification
         assertEquals(CallNotifications.CHANNEL_ONGOING, ongoing.channelId)
         assertEquals("(415) 555-0123", ongoing.extras.getCharSequence("android.text").toString())
-
-        compose.onNodeWithContentDescription("Mute").performClick()
-        waitFor { !room.localParticipant.isMicrophoneEnabled }
-        waitForText("Unmute")
 
         compose.onNodeWithContentDescription("Hold").performClick()
         waitFor { server.callStatus(callId) == "on_hold" }
@@ -90,5 +90,29 @@ class OutboundCallTest : AppTest() {
         assertEquals(DisconnectCause.LOCAL, telecomCall.disconnectCause?.code)
         assertFalse(room.isConnected)
         assertEquals(CallForegroundService::class.java.name, shadowOf(app).nextStoppedService.component?.className)
+    }
+
+    @Test
+    fun refusedCreateAndFailedLegEndTheCall() {
+        openKeypadAndDial("+1415")
+        val coordinator = appCoordinator()
+        // The server refuses the number: its message is shown, the dialpad stays.
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Enter the number in international form, like +14155550123.", ShadowToast.getTextOfLatestToast())
+        waitFor { coordinator.state.value == CallState.Ended("", EndReason.FAILED) }
+        assertNull(shadowOf(appContext as Application).peekNextStartedActivity())
+
+        // The callee's leg fails before answering: the poll ends the call as failed.
+        compose.onNodeWithContentDescription("Delete").performTouchInput { longClick() }
+        Seed.DANA.forEach { if (it == '+') key('0').performTouchInput { longClick() } else key(it).performClick() }
+        compose.onNodeWithContentDescription("Call").performClick()
+        waitFor { coordinator.state.value is CallState.Dialing }
+        val callId = (coordinator.state.value as CallState.Dialing).callId
+        server.remoteHangup(callId)
+        openCallScreen()
+        waitForText("Call failed")
+        assertEquals(CallState.Ended(callId, EndReason.FAILED), coordinator.state.value)
+        waitFor { !LiveKit.lastCreated!!.isConnected }
+        assertEquals("canceled", server.callStatus(callId))
     }
 }
