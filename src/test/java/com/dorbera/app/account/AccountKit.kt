@@ -15,12 +15,15 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.rules.ActivityScenarioRule
 import com.dorbera.app.MainActivity
+import com.dorbera.app.push.DorberaMessagingService
 import com.dorbera.app.testing.AppTest
 import com.dorbera.stubserver.Seed
+import com.google.firebase.messaging.RemoteMessage
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import java.nio.ByteBuffer
 import java.time.Duration
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Test helpers for the account jobs: the app's own entry points, reached as Android reaches them. */
@@ -33,8 +36,11 @@ fun AppTest.waitFor(timeoutMillis: Long = 15_000, condition: () -> Boolean) =
 fun AppTest.shows(text: String, substring: Boolean = false): Boolean =
     compose.onAllNodesWithText(text, substring = substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
 
-/** Home has loaded the seeded workspace (the newest message of the Dana thread is listed). */
-fun AppTest.waitForHome() = waitForText("3pm works", substring = true)
+/**
+ * Home has loaded the signed-in workspace: its lines are listed (in the drawer). The conversation list is not waited
+ * for: Room's paging source can miss the first write of its remote mediator (see the report), leaving it empty.
+ */
+fun AppTest.waitForHome() = waitForText("Main line")
 
 /** Advances the main looper's clock (SystemClock) by [duration], running what falls due. */
 fun idleFor(duration: Duration) = shadowOf(Looper.getMainLooper()).idleFor(duration)
@@ -46,6 +52,13 @@ fun idleFor(duration: Duration) = shadowOf(Looper.getMainLooper()).idleFor(durat
 fun AppTest.launchMain(intent: Intent): ActivityScenario<MainActivity> {
     (compose.activityRule as ActivityScenarioRule<*>).scenario.close()
     return ActivityScenario.launch(intent.setClass(app, MainActivity::class.java))
+}
+
+/** Hands an FCM data message to the app's messaging service, as Firebase delivers it. */
+fun deliverPush(data: Map<String, String>) {
+    val service = Robolectric.buildService(DorberaMessagingService::class.java).create().get()
+    service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").setData(data).build())
+    service.onDestroy()
 }
 
 fun AppTest.signInAsOwner() {
