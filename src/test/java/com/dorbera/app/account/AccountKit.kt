@@ -10,7 +10,16 @@ import androidx.camera.core.ImageInfo
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.impl.TagBundle
 import androidx.camera.core.impl.utils.ExifData
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.rules.ActivityScenarioRule
@@ -60,6 +69,30 @@ fun deliverPush(data: Map<String, String>) {
     service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").setData(data).build())
     service.onDestroy()
 }
+
+/**
+ * Runs [block] with a MainActivity started after the process lifecycle is attached, as on a phone, where the
+ * androidx.startup provider attaches it when the process starts (Robolectric starts no providers). One JVM hosts many
+ * test "processes", so the startup library's process-wide cache is cleared first, and the process is left stopped
+ * (ProcessLifecycleOwner reports a stop 700 ms after the last activity stops) with this activity's observers removed.
+ */
+fun AppTest.withProcessLifecycle(block: (ActivityScenario<MainActivity>) -> Unit) {
+    (compose.activityRule as ActivityScenarioRule<*>).scenario.close()
+    AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    Robolectric.setupContentProvider(InitializationProvider::class.java, "com.dorbera.app.androidx-startup")
+    val observers = mutableListOf<LifecycleObserver>()
+    ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+        scenario.onActivity { observers += listOf(it.appLockObserver, it.inboxSync) }
+        block(scenario)
+    }
+    idleFor(Duration.ofSeconds(1))
+    observers.forEach(ProcessLifecycleOwner.get().lifecycle::removeObserver)
+}
+
+/** Taps a Home tab (the bottom bar's, not the drawer's entry of the same name). */
+fun AppTest.openTab(label: String) = compose.onNode(hasText(label) and hasRole(Role.Tab)).performClick()
+
+fun hasRole(role: Role) = SemanticsMatcher.expectValue(SemanticsProperties.Role, role)
 
 fun AppTest.signInAsOwner() {
     signIn(Seed.OWNER_EMAIL, Seed.OWNER_PASSWORD)
