@@ -33,12 +33,14 @@ fun deliverPush(data: Map<String, String>, title: String? = null) {
     service.onDestroy()
 }
 
-/** The on-screen node with [label] (the drawer, when closed, holds off-screen twins). */
-fun AppTest.onScreen(label: String) = compose.onAllNodes(hasText(label) and SemanticsMatcher("on screen") { it.boundsInRoot.left >= 0 }).onFirst()
+private val onScreen = SemanticsMatcher("on screen") { it.boundsInRoot.left >= 0 && it.boundsInRoot.width > 0 }
+
+/** The on-screen node with [label] (the closed drawer holds off-screen or unplaced twins). */
+fun AppTest.onScreen(label: String) = compose.onAllNodes(hasText(label) and onScreen).onFirst()
 
 /** Waits for Home's bottom tab [label] (there once the workspace has loaded) and opens it. */
 fun AppTest.openTab(label: String) {
-    waitFor { compose.onAllNodes(hasText(label) and SemanticsMatcher("on screen") { it.boundsInRoot.left >= 0 }).fetchSemanticsNodes().isNotEmpty() }
+    waitFor { compose.onAllNodes(hasText(label) and onScreen).fetchSemanticsNodes().isNotEmpty() }
     onScreen(label).performClick()
 }
 

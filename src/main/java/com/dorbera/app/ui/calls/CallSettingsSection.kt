@@ -33,8 +33,8 @@ import androidx.lifecycle.compose.LifecycleEventEffect
 import com.dorbera.app.R
 
 /**
- * Settings entries for notifications, full-screen intents (Android 14+), and battery
- * optimization exemption.
+ * Settings entries for notifications, full-screen intents (Android 14+), battery
+ * optimization exemption, and the test ring.
  */
 @Composable
 fun CallSettingsSection() {
@@ -130,6 +130,8 @@ fun CallSettingsSection() {
             }
         },
     )
+
+    DebugTestCallRow()
 }
 
 /**
