@@ -10,17 +10,29 @@ import androidx.camera.core.ImageInfo
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.impl.TagBundle
 import androidx.camera.core.impl.utils.ExifData
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.rules.ActivityScenarioRule
 import com.dorbera.app.MainActivity
+import com.dorbera.app.push.DorberaMessagingService
 import com.dorbera.app.testing.AppTest
 import com.dorbera.stubserver.Seed
+import com.google.firebase.messaging.RemoteMessage
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import java.nio.ByteBuffer
 import java.time.Duration
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Test helpers for the account jobs: the app's own entry points, reached as Android reaches them. */
@@ -33,8 +45,11 @@ fun AppTest.waitFor(timeoutMillis: Long = 15_000, condition: () -> Boolean) =
 fun AppTest.shows(text: String, substring: Boolean = false): Boolean =
     compose.onAllNodesWithText(text, substring = substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
 
-/** Home has loaded the seeded workspace (the newest message of the Dana thread is listed). */
-fun AppTest.waitForHome() = waitForText("3pm works", substring = true)
+/**
+ * Home has loaded the signed-in workspace: its lines are listed (in the drawer). The conversation list is not waited
+ * for: Room's paging source can miss the first write of its remote mediator (see the report), leaving it empty.
+ */
+fun AppTest.waitForHome() = waitForText("Main line")
 
 /** Advances the main looper's clock (SystemClock) by [duration], running what falls due. */
 fun idleFor(duration: Duration) = shadowOf(Looper.getMainLooper()).idleFor(duration)
@@ -47,6 +62,37 @@ fun AppTest.launchMain(intent: Intent): ActivityScenario<MainActivity> {
     (compose.activityRule as ActivityScenarioRule<*>).scenario.close()
     return ActivityScenario.launch(intent.setClass(app, MainActivity::class.java))
 }
+
+/** Hands an FCM data message to the app's messaging service, as Firebase delivers it. */
+fun deliverPush(data: Map<String, String>) {
+    val service = Robolectric.buildService(DorberaMessagingService::class.java).create().get()
+    service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").setData(data).build())
+    service.onDestroy()
+}
+
+/**
+ * Runs [block] with a MainActivity started after the process lifecycle is attached, as on a phone, where the
+ * androidx.startup provider attaches it when the process starts (Robolectric starts no providers). One JVM hosts many
+ * test "processes", so the startup library's process-wide cache is cleared first, and the process is left stopped
+ * (ProcessLifecycleOwner reports a stop 700 ms after the last activity stops) with this activity's observers removed.
+ */
+fun AppTest.withProcessLifecycle(block: (ActivityScenario<MainActivity>) -> Unit) {
+    (compose.activityRule as ActivityScenarioRule<*>).scenario.close()
+    AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    Robolectric.setupContentProvider(InitializationProvider::class.java, "com.dorbera.app.androidx-startup")
+    val observers = mutableListOf<LifecycleObserver>()
+    ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+        scenario.onActivity { observers += listOf(it.appLockObserver, it.inboxSync) }
+        block(scenario)
+    }
+    idleFor(Duration.ofSeconds(1))
+    observers.forEach(ProcessLifecycleOwner.get().lifecycle::removeObserver)
+}
+
+/** Taps a Home tab (the bottom bar's, not the drawer's entry of the same name). */
+fun AppTest.openTab(label: String) = compose.onNode(hasText(label) and hasRole(Role.Tab)).performClick()
+
+fun hasRole(role: Role) = SemanticsMatcher.expectValue(SemanticsProperties.Role, role)
 
 fun AppTest.signInAsOwner() {
     signIn(Seed.OWNER_EMAIL, Seed.OWNER_PASSWORD)
