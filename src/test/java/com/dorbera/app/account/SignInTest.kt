@@ -55,6 +55,23 @@ class SignInTest : AppTest() {
     }
 
     @Test
+    fun tooManyWrongCodesEndTheTwoFactorStep() {
+        signIn(Seed.TWO_FACTOR_EMAIL, Seed.TWO_FACTOR_PASSWORD)
+        waitForText("Two-step verification")
+        val wrong = ((server.totpCode(Seed.TWO_FACTOR_EMAIL).toInt() + 500_000) % 1_000_000).toString().padStart(6, '0')
+        compose.onNodeWithText("6-digit code").performTextInput(wrong)
+        repeat(4) {
+            compose.onNodeWithText("Verify").performClick()
+            waitForText("That code isn't right. Check it and try again.")
+            compose.onNodeWithText("6-digit code").performTextReplacement(wrong)
+        }
+        // The fifth ends the server's sign-in session: back to the sign-in screen.
+        compose.onNodeWithText("Verify").performClick()
+        waitForText("Sign in to Dorbera")
+        assertFalse(shows("Two-step verification"))
+    }
+
+    @Test
     fun twoFactorByEmailedCodeWithResendCountdown() {
         signIn(Seed.TWO_FACTOR_EMAIL, Seed.TWO_FACTOR_PASSWORD)
         waitForText("Email me a code")
@@ -115,6 +132,9 @@ class SignInTest : AppTest() {
         scan("https://example.com/menu")
         waitFor { model.state.value == LinkScanState.InvalidCode }
         model.onHintShown()
+        // The same code again is not looked at twice.
+        scan("https://example.com/menu")
+        assertEquals(LinkScanState.Scanning, model.state.value)
         // A link code the server does not know: its message, then scan again.
         scan(server.linkUri("0000-unknown"))
         waitFor { model.state.value is LinkScanState.Error }
