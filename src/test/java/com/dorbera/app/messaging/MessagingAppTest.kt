@@ -1,0 +1,189 @@
+package com.dorbera.app.messaging
+
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.ComposeTimeoutException
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performScrollToIndex
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import android.app.Application
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.runBlocking
+import androidx.test.core.app.ActivityScenario
+import androidx.test.ext.junit.rules.ActivityScenarioRule
+import com.dorbera.app.MainActivity
+import com.dorbera.app.testing.AppTest
+import com.dorbera.stubserver.Item
+import com.dorbera.stubserver.MsgThread
+import com.dorbera.stubserver.Seed
+import com.dorbera.stubserver.StubState
+import org.junit.Rule
+import org.junit.rules.TestRule
+import org.junit.rules.TestWatcher
+import org.junit.runner.Description
+import org.robolectric.annotation.Config
+
+/**
+ * The messaging tests' base: the real app against the server replacement (see [AppTest]). Robolectric runs every test
+ * in one process, so before MainActivity launches this gives each test what a freshly started phone process has: an
+ * empty `org_prefs` DataStore (a DataStore lives as long as its process) and a process lifecycle attached to this
+ * test's application and not yet started (on a phone androidx.startup attaches it once per process; here it would stay
+ * bound to the first test's application), so that ProcessLifecycleOwner follows the activity as the app expects.
+ * The screen is 320dp wide: wider, a dialog with a text field never gets idle under Robolectric
+ * (robolectric/robolectric#8460), and Home's rename and new-conversation dialogs have one.
+ */
+@Config(qualifiers = "w320dp-h891dp")
+abstract class MessagingAppTest : AppTest() {
+    @get:Rule(order = -2)
+    val startup = TestRule { base, _ ->
+        object : org.junit.runners.model.Statement() {
+            override fun evaluate() {
+                val context = ApplicationProvider.getApplicationContext<Context>()
+                @Suppress("UNCHECKED_CAST")
+                val orgPrefs = Class.forName("com.dorbera.app.data.org.OrgStoreKt")
+                    .getMethod("getOrgDataStore", Context::class.java).invoke(null, context) as DataStore<Preferences>
+                runBlocking { orgPrefs.edit { it.clear() } }
+                freshProcessLifecycle(context.applicationContext as Application)
+                base.evaluate()
+            }
+        }
+    }
+
+    /** On a failure, prints what the screen held. */
+    @get:Rule(order = 0)
+    val screenOnFailure = object : TestWatcher() {
+        override fun failed(e: Throwable, description: Description) {
+            runCatching { println("== screen when ${description.methodName} failed ==\n" + screenText(compose)) }
+        }
+    }
+
+    private fun freshProcessLifecycle(app: Application) {
+        val owner = ProcessLifecycleOwner.get()
+        with(ProcessLifecycleOwner::class.java) {
+            for (counter in listOf("startedCounter", "resumedCounter")) getDeclaredField(counter).apply { isAccessible = true }.setInt(owner, 0)
+            for (sent in listOf("pauseSent", "stopSent")) getDeclaredField(sent).apply { isAccessible = true }.setBoolean(owner, true)
+            getMethod("attach\$lifecycle_process_release", Context::class.java).invoke(owner, app)
+        }
+    }
+
+    /** Signs in and waits for Home's conversation list (the seeded Dana conversation). */
+    fun signInToHome(email: String = Seed.OWNER_EMAIL, password: String = Seed.OWNER_PASSWORD) {
+        signIn(email, password)
+        seeRow("3pm works", substring = true)
+    }
+
+    /**
+     * Waits until [condition] holds for a paged list that Room feeds. room-paging 2.8.4 can miss a write that lands
+     * while a new PagingSource is still subscribing to invalidations (issuetracker 473587154, fixed in a later
+     * room-paging): the list then shows what it had until the next write, which a busy machine makes likely. After a
+     * while without it, [reload] makes the screen page from Room again, as a person would by leaving and coming back.
+     */
+    fun awaitPaged(reload: () -> Unit, condition: () -> Boolean) {
+        repeat(2) {
+            try {
+                compose.waitUntil(NUDGE_MILLIS) { condition() }
+                return
+            } catch (_: ComposeTimeoutException) {
+                reload()
+            }
+        }
+        compose.waitUntil(WAIT_MILLIS) { condition() }
+    }
+
+    fun shows(text: String, substring: Boolean = false) =
+        compose.onAllNodesWithText(text, substring = substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+
+    /** Waits for a row of Home's conversation list under filter [chip]; reloads by picking another filter and back. */
+    fun seeRow(text: String, substring: Boolean = false, chip: String = "Open") =
+        awaitPaged({ reloadList(chip) }) { shows(text, substring) }
+
+    fun reloadList(chip: String) {
+        compose.onNodeWithText(if (chip == "Unread") "All" else "Unread").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText(chip).performClick()
+    }
+
+    fun <T> onServer(block: StubState.() -> T): T = synchronized(server.state) { server.state.block() }
+
+    /** Runs [block], then puts the server's conversations and notifications back as they were. */
+    fun <T> withServerUndo(block: () -> T): T {
+        class Kept(val items: List<Item>, val unread: Set<String>, val status: String, val assignee: String?)
+        val kept = onServer { threads.mapValues { (_, t) -> Kept(t.items.toList(), t.unreadFor.toSet(), t.status, t.assignedUserId) } }
+        val keptNotifications = onServer { notifications.associateWith { it.readAt } }
+        try {
+            return block()
+        } finally {
+            onServer {
+                threads.keys.retainAll(kept.keys)
+                kept.forEach { (id, k) ->
+                    threads.getValue(id).apply {
+                        items.retainAll(k.items.toSet()); unreadFor.clear(); unreadFor += k.unread; status = k.status; assignedUserId = k.assignee
+                    }
+                }
+                notifications.retainAll(keptNotifications.keys)
+                keptNotifications.forEach { (n, readAt) -> n.readAt = readAt }
+            }
+        }
+    }
+
+    fun thread(contact: String): MsgThread = onServer { threads.values.first { it.contactE164 == contact } }
+
+    /** Waits for [text]; longer than [waitForText]'s default, as the tests share a busy machine. */
+    fun see(text: String, substring: Boolean = false) = waitForText(text, WAIT_MILLIS, substring)
+
+    fun waitForNoText(text: String, substring: Boolean = false, timeoutMillis: Long = WAIT_MILLIS) {
+        compose.waitUntil(timeoutMillis) {
+            compose.onAllNodesWithText(text, substring = substring, useUnmergedTree = true).fetchSemanticsNodes().isEmpty()
+        }
+    }
+
+    /** Waits, running the app's main-thread work meanwhile, until the server's state meets [condition]. */
+    fun waitForServer(timeoutMillis: Long = WAIT_MILLIS, condition: StubState.() -> Boolean) {
+        compose.waitUntil(timeoutMillis) {
+            compose.waitForIdle()
+            onServer(condition)
+        }
+    }
+
+    /** Scrolls the screen's lazy list to its end, page after page, until [text] is on screen (see [awaitPaged]). */
+    fun scrollUntil(text: String, timeoutMillis: Long = 90_000, reload: () -> Unit) {
+        val list = compose.onNode(hasScrollToIndexAction())
+        val deadline = System.currentTimeMillis() + timeoutMillis
+        var stalls = 0
+        while (compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isEmpty()) {
+            check(System.currentTimeMillis() < deadline) { "\"$text\" never showed in the list" }
+            val rows = list.fetchSemanticsNode().config[SemanticsProperties.CollectionInfo].rowCount
+            list.performScrollToIndex(rows - 1)
+            try {
+                compose.waitUntil(NUDGE_MILLIS) {
+                    compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() ||
+                        list.fetchSemanticsNode().config[SemanticsProperties.CollectionInfo].rowCount > rows
+                }
+            } catch (e: ComposeTimeoutException) {
+                if (++stalls > 2) throw e
+                reload()
+            }
+        }
+    }
+
+    fun pressBack() = compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+
+    @Suppress("UNCHECKED_CAST")
+    val scenario: ActivityScenario<MainActivity> get() = (compose.activityRule as ActivityScenarioRule<MainActivity>).scenario
+
+    companion object {
+        const val WAIT_MILLIS = 30_000L
+        const val NUDGE_MILLIS = 12_000L
+
+        /** Nodes inside the visible window (the closed drawer sits to its left). */
+        val onScreen = SemanticsMatcher("on screen") { node -> node.boundsInRoot.left >= 0f && node.boundsInRoot.width > 0f }
+    }
+}
