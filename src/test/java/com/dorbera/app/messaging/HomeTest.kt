@@ -48,14 +48,14 @@ class HomeTest : MessagingAppTest() {
     fun loadsLinesPicksOneOrAllAndRenamesAsAdmin() {
         signInToHome()
         assertEquals("All inboxes", currentTitle())
-        see("Fatima Khan")
+        seeRow("Fatima Khan")
 
         pickLine("Service line")
         waitForNoText("Dana Whitaker")
-        see("Fatima Khan")
+        seeRow("Fatima Khan")
 
         pickLine("Main line")
-        see("Dana Whitaker")
+        seeRow("Dana Whitaker")
         waitForNoText("Fatima Khan")
         try {
             // A name the server refuses keeps the dialog open with the server's reason.
@@ -77,8 +77,8 @@ class HomeTest : MessagingAppTest() {
         }
 
         pickLine("All inboxes")
-        see("Dana Whitaker")
-        see("Fatima Khan")
+        seeRow("Dana Whitaker")
+        seeRow("Fatima Khan")
     }
 
     @Test
@@ -105,37 +105,39 @@ class HomeTest : MessagingAppTest() {
             onServer { org.members.add(at, Member(alice.userId, alice.role)) }
         }
         compose.onNodeWithText("Retry").performClick()
-        see("3pm works", substring = true)
+        seeRow("3pm works", substring = true)
         assertEquals("All inboxes", currentTitle())
     }
 
     @Test
     fun filterChipsAndSearchNarrowTheList() {
         signInToHome()
-        see("Fatima Khan")
+        seeRow("Fatima Khan")
         // Open conversations only: the closed ones with Eli and the unknown caller are left out.
         assertTrue(compose.onAllNodes(hasText("Eli Moreno")).fetchSemanticsNodes().isEmpty())
 
         compose.onNodeWithText("Assigned to me").performClick()
         waitForNoText("Fatima Khan")
-        see("Dana Whitaker")
+        seeRow("Dana Whitaker", chip = "Assigned to me")
 
         compose.onNodeWithText("All").performClick()
-        see("Eli Moreno")
-        see("(415) 555-0199")
-        see("Fatima Khan")
+        seeRow("Eli Moreno", chip = "All")
+        seeRow("(415) 555-0199", chip = "All")
+        seeRow("Fatima Khan", chip = "All")
 
         compose.onNodeWithText("Unread").performClick()
         waitForNoText("Eli Moreno")
-        see("Fatima Khan")
+        seeRow("Fatima Khan", chip = "Unread")
 
         compose.onNodeWithText("All").performClick()
-        compose.onNodeWithText("Search conversations").performTextInput("  washer  ")
-        see("No conversations")
-        compose.onNode(hasSetTextAction() and hasText("  washer  ")).performTextClearance()
+        compose.onNodeWithText("Search conversations").performTextInput(" 0199 ")
+        waitForNoText("Eli Moreno")
+        seeRow("(415) 555-0199", chip = "All")
+        compose.onNode(hasSetTextAction() and hasText(" 0199 ")).performTextClearance()
         compose.onNode(hasSetTextAction()).performTextInput("thank you")
+        waitForNoText("(415) 555-0199")
+        seeRow("Eli Moreno", chip = "All")
         waitForNoText("Dana Whitaker")
-        see("Eli Moreno")
         waitForNoText("Fatima Khan")
     }
 
@@ -165,14 +167,16 @@ class HomeTest : MessagingAppTest() {
             see("New voicemail")
 
             compose.onNodeWithText("You were mentioned").performClick()
-            see("@Alice Parker can you take this one?", substring = true)
+            awaitPaged({ pressBack(); compose.onNodeWithText("You were mentioned").performClick() }) {
+                shows("@Alice Parker can you take this one?", substring = true)
+            }
             waitForServer { notifications.first { it.userId == "usr_alice" && it.kind == "mention" }.readAt != null }
 
             pressBack()
             compose.onNodeWithText("Mark all as read").performClick()
             waitForServer { notifications.none { it.userId == "usr_alice" && it.readAt == null } }
             pressBack()
-            see("3pm works", substring = true)
+            seeRow("3pm works", substring = true)
             waitForNoText(unread.toString())
             waitForNoText((unread - 1).toString())
         } finally {
@@ -218,6 +222,7 @@ class HomeTest : MessagingAppTest() {
             // A line picked in the drawer scopes the list.
             clickInDrawer("Service line")
             compose.waitUntil(WAIT_MILLIS) { currentTitle() == "Service line" }
+            seeRow("Fatima Khan")
             waitForNoText("Dana Whitaker")
 
             openDrawer()
