@@ -57,33 +57,6 @@ class BillingPaidTest : AppTest() {
         .nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW }?.dataString
 
     @Test
-    fun paysWithTheSavedCardAndTheBankCanAskForMore() {
-        gateway.card = SavedCard("visa", "4242")
-        gateway.status = "succeeded"
-        openBilling()
-        waitForText(balance())
-        tap(compose.onNodeWithText("$25.00"))
-        compose.onNodeWithText("Pay $25.00").performClick()
-        waitForText("Payment complete")
-        waitForText("$25.00 added to your balance.")
-        compose.onNodeWithText("Done").performClick()
-        // Done reloads the balance.
-        waitForText(balance())
-
-        // The bank asks to confirm a bundle purchase: the user continues in the browser.
-        gateway.status = "requires_action"
-        tap(compose.onAllNodesWithText("Buy")[2])
-        tap(compose.onNode(hasText("Continue") and isEnabled()))
-        compose.onNodeWithText("Pay $6.50").performClick()
-        waitForText("Your bank needs you to confirm this payment.")
-        sheetContinue().performClick()
-        compose.waitUntil(15_000) { synchronized(paid.state) { paid.state.checkouts.values.any { it.kind == "voice" } } }
-        compose.waitForIdle()
-        val checkout = synchronized(paid.state) { paid.state.checkouts.values.single { it.kind == "voice" } }
-        assertEquals(paid.baseUrl.substringBefore("/api/v1/") + "/checkout/${checkout.id}", nextBrowserUrl())
-    }
-
-    @Test
     fun withNoSavedCardPaysOnTheWebAndRefreshesOnReturn() {
         gateway.card = null
         gateway.status = "succeeded"

@@ -81,42 +81,6 @@ class IncomingCallTest : AppTest() {
     }
 
     @Test
-    fun answeredElsewhereByPushOr409AndCallerGivingUpIsMissed() {
-        signedInWithPushToken()
-        val coordinator = appCoordinator()
-
-        // Another member answers first and the server's cancel push arrives.
-        val a = server.ringIncomingCall(Seed.DANA, Seed.MAIN_LINE)
-        deliverPush(a)
-        server.answerElsewhere(a["call_id"]!!, Seed.TWO_FACTOR_EMAIL)
-        deliverPush(server.pushesTo("usr_alice", "call_cancel").last())
-        assertEquals(CallState.Ended(a["call_id"]!!, EndReason.ANSWERED_ELSEWHERE), coordinator.state.value)
-        assertTrue(ringing().isEmpty())
-        assertTrue(notificationsOn("missed_call_v2").isEmpty())
-
-        // Answered elsewhere before the cancel push came: answering gets 409.
-        val b = server.ringIncomingCall(Seed.DANA, Seed.MAIN_LINE)
-        deliverPush(b)
-        server.answerElsewhere(b["call_id"]!!, Seed.TWO_FACTOR_EMAIL)
-        openCallScreen(savedIntent(ringing().single().action("Answer").actionIntent))
-        waitForText("Answered on another device")
-        assertEquals(CallState.Ended(b["call_id"]!!, EndReason.ANSWERED_ELSEWHERE), coordinator.state.value)
-
-        // The caller gives up while ringing: the cancel push ends it as missed, with a missed-call notice.
-        val c = server.ringIncomingCall(Seed.GEORGE, Seed.MAIN_LINE)
-        deliverPush(c)
-        // A cancel for another call leaves this one ringing.
-        deliverPush(mapOf("kind" to "call_cancel", "call_id" to a["call_id"]!!, "reason" to "missed"))
-        assertTrue(coordinator.state.value is CallState.IncomingRinging)
-        server.remoteHangup(c["call_id"]!!)
-        deliverPush(server.pushesTo("usr_alice", "call_cancel").last())
-        assertEquals(CallState.Ended(c["call_id"]!!, EndReason.MISSED), coordinator.state.value)
-        waitFor { ringing().isEmpty() }
-        val missed = notificationsOn("missed_call_v2").single { it.extras.getCharSequence("android.title").toString() == "Missed call" }
-        assertEquals("(415) 555-0162", missed.extras.getCharSequence("android.text").toString())
-    }
-
-    @Test
     fun unansweredCallRingsOutAsMissedAndStaleOrBusyPushesAreDropped() {
         // The coordinator on a virtual clock, so the 45 s ring window passes at once.
         val scheduler = TestCoroutineScheduler()

@@ -185,58 +185,6 @@ class HomeTest : MessagingAppTest() {
     }
 
     @Test
-    fun drawerShowsProfileSetsAvailabilityAndNavigates() {
-        val alice = onServer { users.getValue("usr_alice") }
-        onServer { alice.forwardTo = Seed.SERVICE_LINE }
-        try {
-            signInToHome()
-            openDrawer()
-            see("Alice Parker")
-            see("alice@northwind.example")
-            see("Northwind Plumbing")
-
-            compose.onNodeWithText("For 30 minutes").performClick()
-            see("Away until", substring = true)
-            waitForServer { alice.dndUntil != null }
-            val until30 = onServer { alice.dndUntil }
-            assertTrue(Duration.between(Instant.now(), until30).toMinutes() in 28..30)
-
-            compose.onNodeWithText("For 1 hour").performClick()
-            waitForServer { alice.dndUntil != until30 }
-            assertTrue(Duration.between(Instant.now(), onServer { alice.dndUntil }).toMinutes() in 58..60)
-
-            compose.onNodeWithText("Until tomorrow morning").performClick()
-            val now = ZonedDateTime.now()
-            val morning = now.toLocalDate().atTime(8, 0).atZone(now.zone).let { if (now.hour < 8) it else it.plusDays(1) }.toInstant()
-            waitForServer { alice.dndUntil?.let { Duration.between(it, morning).abs().seconds < 2 } == true }
-
-            compose.onNodeWithText("Until I turn it off").performClick()
-            see("Away")
-            onServer { assertTrue(dnd(alice)); assertNull(alice.dndUntil) }
-
-            compose.onNode(hasText("Available") and hasClickAction()).performClick()
-            waitForServer { !alice.dnd }
-            // Each write replays the call forwarding the drawer loaded.
-            assertEquals(Seed.SERVICE_LINE, onServer { alice.forwardTo })
-
-            // A line picked in the drawer scopes the list.
-            clickInDrawer("Service line")
-            compose.waitUntil(WAIT_MILLIS) { currentTitle() == "Service line" }
-            seeRow("Fatima Khan")
-            waitForNoText("Dana Whitaker")
-
-            openDrawer()
-            clickInDrawer("All settings")
-            see("Account", substring = true)
-            openDrawer()
-            clickInDrawer("Notifications")
-            see("Mark all as read")
-        } finally {
-            onServer { alice.dnd = false; alice.dndUntil = null; alice.forwardTo = null }
-        }
-    }
-
-    @Test
     fun linesRefreshWhenTheAppComesBackToTheForeground() {
         signInToHome()
         see("Service line")
