@@ -13,7 +13,7 @@ class AppStartTest : AppTest() {
         waitForText("Sign in to Dorbera")
         println("== Dorbera: first screen ==\n" + screenText(compose))
         signIn()
-        waitForText("3pm works", substring = true)
+        waitForText("Main line")
         println("== Dorbera: after signing in as ${com.dorbera.stubserver.Seed.OWNER_EMAIL} ==\n" + screenText(compose))
     }
 }
