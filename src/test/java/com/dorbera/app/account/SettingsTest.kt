@@ -53,7 +53,15 @@ class SettingsTest : AppTest() {
         // What sign-out must undo: a shown message notification, the push token, the cached workspace.
         waitFor { pushToken() != null && synchronized(server.state) { server.state.sessions.values.any { it.userId == "usr_alice" && !it.revoked && it.pushToken != null } } }
         server.receiveMessage(Seed.GEORGE, Seed.MAIN_LINE, "Can you quote a new boiler?")
-        deliverPush(server.pushes.last { it.data["body"] == "Can you quote a new boiler?" }.data)
+        try {
+            deliverPush(server.pushes.last { it.data["body"] == "Can you quote a new boiler?" }.data)
+        } finally {
+            synchronized(server.state) {
+                val thread = server.state.threads.values.single { it.contactE164 == Seed.GEORGE }
+                server.state.threads.remove(thread.id)
+                server.state.notifications.removeIf { it.threadId == thread.id }
+            }
+        }
         waitFor { notifications.isNotEmpty() }
         assertTrue(cachedLines() > 0)
 

@@ -73,11 +73,13 @@ class SignInTest : AppTest() {
 
     @Test
     fun twoFactorByEmailedCodeWithResendCountdown() {
+        fun mails() = server.outbox.count { it.to == Seed.TWO_FACTOR_EMAIL }
+        val before = mails()
         signIn(Seed.TWO_FACTOR_EMAIL, Seed.TWO_FACTOR_PASSWORD)
         waitForText("Email me a code")
         compose.onNodeWithText("Email me a code").performClick()
         waitForText("Code sent. Check your email.")
-        assertEquals(1, server.outbox.count { it.to == Seed.TWO_FACTOR_EMAIL })
+        assertEquals(before + 1, mails())
         // The resend waits 30 s, counting down each second; the button is off meanwhile.
         waitForText("Resend in 30s")
         compose.onNodeWithText("Resend in 30s").assertIsNotEnabled()
@@ -86,7 +88,7 @@ class SignInTest : AppTest() {
         idleFor(Duration.ofSeconds(20))
         waitForText("Resend code")
         compose.onNodeWithText("Resend code").performClick()
-        waitFor { server.outbox.count { it.to == Seed.TWO_FACTOR_EMAIL } == 2 }
+        waitFor { mails() == before + 2 }
         waitForText("Resend in 30s")
         compose.onNodeWithText("6-digit code").performTextInput(server.lastEmailCode(Seed.TWO_FACTOR_EMAIL)!!)
         compose.onNodeWithText("Verify").performClick()
