@@ -16,10 +16,13 @@ import com.dorbera.app.data.auth.SessionState
 import com.dorbera.app.data.auth.StoredTokens
 import com.dorbera.app.data.auth.TokenRefresher
 import com.dorbera.app.data.auth.parseLinkUri
+import com.dorbera.app.data.net.OrgHeaderInterceptor
+import com.dorbera.app.data.org.OrgStore
 import com.dorbera.app.data.security.AppLockManager
 import com.dorbera.app.data.security.AppLockSettings
 import com.dorbera.app.ui.auth.isExpiredSession
 import com.dorbera.app.ui.nav.pushTargetFromExtras
+import com.dorbera.app.update.UpdateManifestApi
 import com.dorbera.stubserver.Seed
 import com.dorbera.stubserver.StubServer
 import java.time.Clock
@@ -195,18 +198,23 @@ class AccountRulesTest {
     }
 
     @Test
-    fun everyRequestCarriesTheAppHeaderAndTheBearerOnlyWhereASessionIsNeeded() = runBlocking {
+    fun requestsCarryTheAppHeaderAndTheBearerAndOrgWhereTheyApply() = runBlocking {
         val server = StubServer().start()
         try {
             val seen = mutableListOf<okhttp3.Request>()
             val app = AuthedApp(server) { chain -> chain.request().also { seen += it }.let(chain::proceed) }
+            app.org.value = Seed.ORG_ID
             app.repository.login(Seed.OWNER_EMAIL, Seed.OWNER_PASSWORD)
             app.me.me()
-            val (login, me) = seen
+            app.updates.manifest()
+            val (login, me, version) = seen
             assertEquals("android/20", login.header("X-Dorbera-App"))
             assertNull(login.header("Authorization"))
+            assertNull(login.header("X-Org-Id"))
             assertEquals("android/20", me.header("X-Dorbera-App"))
             assertEquals("Bearer " + app.store.read()!!.accessToken, me.header("Authorization"))
+            assertEquals(Seed.ORG_ID, me.header("X-Org-Id"))
+            assertNull(version.header("X-Org-Id"))
 
             // A response asking for a newer app closes the gate.
             server.minAppCode = 21
@@ -222,14 +230,20 @@ class AccountRulesTest {
 private class AuthedApp(server: StubServer, recorder: okhttp3.Interceptor? = null) {
     val store = InMemoryTokenStore()
     val session = SessionManager(store, 20)
+    val org = MutableStateFlow<String?>(null)
     private val client = OkHttpClient.Builder()
         .addInterceptor(AuthHeadersInterceptor(session, store, 20))
+        .addInterceptor(OrgHeaderInterceptor(object : OrgStore {
+            override val selectedOrgId = org
+            override suspend fun select(orgId: String?) { org.value = orgId }
+        }))
         .apply { recorder?.let(::addNetworkInterceptor) }
         .authenticator(TokenRefresher(server.baseUrl, store, session))
         .build()
     private val retrofit = Retrofit.Builder().baseUrl(server.baseUrl).client(client)
         .addConverterFactory(apiJson.asConverterFactory("application/json".toMediaType())).build()
     val me: MeApi = retrofit.create(MeApi::class.java)
+    val updates: UpdateManifestApi = retrofit.create(UpdateManifestApi::class.java)
     val repository = DefaultAuthRepository(
         retrofit.create(AuthApi::class.java), session,
         DeviceInfoProvider.deviceInfo(manufacturer = "Test", model = "JVM", release = "15"),
