@@ -29,6 +29,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 
@@ -133,15 +134,27 @@ class CallsScreenTest : AppTest() {
         assertEquals("com.dorbera.app", notificationSettings.getStringExtra(Settings.EXTRA_APP_PACKAGE))
         notificationManager.setNotificationsEnabled(true)
 
-        compose.onNodeWithText("Test incoming call").performScrollTo().performClick()
         val coordinator = appCoordinator()
-        val ringing = coordinator.state.value as CallState.IncomingRinging
-        assertTrue(ringing.callId.startsWith("test-"))
-        val ring = notificationsOn(CallNotifications.CHANNEL_INCOMING).single()
-        openCallScreen(savedIntent(ring.action("Answer").actionIntent))
-        // A test call connects without the server.
+        fun testRing(): android.app.Notification {
+            compose.onNodeWithText("Test incoming call").performScrollTo().performClick()
+            assertTrue((coordinator.state.value as CallState.IncomingRinging).callId.startsWith("test-"))
+            return notificationsOn(CallNotifications.CHANNEL_INCOMING).single()
+        }
+        // Declined on the call screen.
+        val screen = openCallScreen(savedIntent(testRing().contentIntent))
+        compose.onNodeWithContentDescription("Decline").performClick()
+        waitForText("Call declined")
+        waitFor { screen.get().isFinishing }
+        screen.pause().stop().destroy()
+        assertEquals(CallState.Idle, coordinator.state.value)
+
+        // Answered from the notification: a test call connects without the server; hung up from the ongoing notification.
+        openCallScreen(savedIntent(testRing().action("Answer").actionIntent))
         waitFor { coordinator.state.value is CallState.Active }
-        compose.onNodeWithContentDescription("End call").performClick()
+        val serviceIntent = generateSequence { shadowOf(app).nextStartedService }.last()
+        val service = Robolectric.buildService(CallForegroundService::class.java, serviceIntent).create().startCommand(0, 1).get()
+        shadowOf(service).lastForegroundNotification.action("Hang up").actionIntent.send()
         waitForText("Call ended")
+        assertTrue(coordinator.state.value.let { it == CallState.Idle || it is CallState.Ended && it.reason == EndReason.HUNG_UP_LOCAL })
     }
 }
