@@ -1,21 +1,26 @@
 package com.dorbera.app.call
 
+import android.Manifest
 import android.app.Application
+import android.content.pm.PackageManager
 import android.telecom.DisconnectCause
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.longClick
 import androidx.core.telecom.CallsManager
 import com.dorbera.app.testing.AppTest
+import com.dorbera.app.ui.call.CallActivity
 import com.dorbera.stubserver.Seed
 import io.livekit.android.LiveKit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -93,16 +98,38 @@ class OutboundCallTest : AppTest() {
     }
 
     @Test
-    fun refusedCreateAndFailedLegEndTheCall() {
+    fun microphonePermissionRefusedNumberAndFailedLegFromTheOtherLine() {
+        val app = appContext as Application
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
         openKeypadAndDial("+1415")
+        // The microphone is asked for first; once allowed, the dial goes ahead.
+        fun answerPermission(result: Int) {
+            val request = shadowOf(compose.activity).lastRequestedPermission
+            assertEquals(listOf(Manifest.permission.RECORD_AUDIO), request.requestedPermissions.toList())
+            compose.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result))
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        answerPermission(PackageManager.PERMISSION_GRANTED)
         val coordinator = appCoordinator()
         // The server refuses the number: its message is shown, the dialpad stays.
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Enter the number in international form, like +14155550123.", ShadowToast.getTextOfLatestToast())
         waitFor { coordinator.state.value == CallState.Ended("", EndReason.FAILED) }
-        assertNull(shadowOf(appContext as Application).peekNextStartedActivity())
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.component?.className == CallActivity::class.java.name })
 
-        // The callee's leg fails before answering: the poll ends the call as failed.
+        // Asked again and refused: a snackbar says why, nothing is dialed.
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
+        compose.onNodeWithContentDescription("Call").performClick()
+        answerPermission(PackageManager.PERMISSION_DENIED)
+        waitForText("Microphone access is needed to make calls.")
+        assertEquals(CallState.Ended("", EndReason.FAILED), coordinator.state.value)
+        waitFor { compose.onAllNodesWithText("Microphone access is needed to make calls.").fetchSemanticsNodes().isEmpty() }
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+
+        // From the Service line, the callee's leg fails before answering: the poll ends the call as failed.
+        compose.onNodeWithText("Main line · (415) 555-0100").performClick()
+        onScreen("Service line").performClick()
+        waitForText("Service line · (415) 555-0111")
         compose.onNodeWithContentDescription("Delete").performTouchInput { longClick() }
         Seed.DANA.forEach { if (it == '+') key('0').performTouchInput { longClick() } else key(it).performClick() }
         compose.onNodeWithContentDescription("Call").performClick()
@@ -110,6 +137,7 @@ class OutboundCallTest : AppTest() {
         val callId = (coordinator.state.value as CallState.Dialing).callId
         server.remoteHangup(callId)
         openCallScreen()
+        waitForText("via Service line")
         waitForText("Call failed")
         assertEquals(CallState.Ended(callId, EndReason.FAILED), coordinator.state.value)
         waitFor { !LiveKit.lastCreated!!.isConnected }
