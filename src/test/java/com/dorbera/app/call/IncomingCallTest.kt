@@ -1,5 +1,7 @@
 package com.dorbera.app.call
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.telecom.DisconnectCause
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
@@ -47,7 +49,7 @@ class IncomingCallTest : AppTest() {
         ring.action("Decline").actionIntent.send()
         waitFor { coordinator.state.value == CallState.Ended(first["call_id"]!!, EndReason.DECLINED) }
         waitFor { ringing().isEmpty() }
-        assertEquals(DisconnectCause.LOCAL, CallsManager.lastCall?.disconnectCause?.code)
+        waitFor { CallsManager.lastCall?.disconnectCause?.code == DisconnectCause.LOCAL }
         assertEquals("ringing", server.callStatus(first["call_id"]!!))
 
         // A second call rings; its full-screen intent opens the call screen, where the user answers.
@@ -60,14 +62,21 @@ class IncomingCallTest : AppTest() {
         assertEquals(callId, (coordinator.state.value as CallState.IncomingRinging).callId)
         val screen = openCallScreen(savedIntent(ringing().single().fullScreenIntent))
         waitForText("Incoming call on Main line")
+        // Answering asks for the microphone first.
+        val app = appContext as android.app.Application
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
         compose.onNodeWithContentDescription("Answer").performClick()
+        assertTrue(coordinator.state.value is CallState.IncomingRinging)
+        val request = shadowOf(screen.get()).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), request.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        screen.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         waitFor { coordinator.state.value is CallState.Active }
         assertEquals("in_progress", server.callStatus(callId))
         assertTrue(ringing().isEmpty())
         val room = LiveKit.lastCreated!!
         assertTrue(room.isConnected && room.localParticipant.isMicrophoneEnabled)
         // The ongoing-call service is labelled with this caller throughout.
-        val app = appContext as android.app.Application
         val labels = generateSequence { shadowOf(app).nextStartedService }.map { it.getStringExtra("display_name") }.toList()
         assertTrue(labels.isNotEmpty() && labels.all { it == Seed.ELI })
 
@@ -77,7 +86,7 @@ class IncomingCallTest : AppTest() {
         waitForText("The other person hung up")
         waitFor { server.callStatus(callId) == "completed" }
         waitFor { screen.get().isFinishing }
-        assertEquals(DisconnectCause.REMOTE, CallsManager.lastCall?.disconnectCause?.code)
+        waitFor { CallsManager.lastCall?.disconnectCause?.code == DisconnectCause.REMOTE }
     }
 
     @Test
@@ -92,7 +101,6 @@ class IncomingCallTest : AppTest() {
         deliverPush(server.pushesTo("usr_alice", "call_cancel").last())
         assertEquals(CallState.Ended(a["call_id"]!!, EndReason.ANSWERED_ELSEWHERE), coordinator.state.value)
         assertTrue(ringing().isEmpty())
-        assertTrue(notificationsOn("missed_call_v2").isEmpty())
 
         // Answered elsewhere before the cancel push came: answering gets 409.
         val b = server.ringIncomingCall(Seed.DANA, Seed.MAIN_LINE)
@@ -101,6 +109,9 @@ class IncomingCallTest : AppTest() {
         openCallScreen(savedIntent(ringing().single().action("Answer").actionIntent))
         waitForText("Answered on another device")
         assertEquals(CallState.Ended(b["call_id"]!!, EndReason.ANSWERED_ELSEWHERE), coordinator.state.value)
+
+        // Neither call answered elsewhere left a missed-call notice.
+        assertTrue(notificationsOn("missed_call_v2").isEmpty())
 
         // The caller gives up while ringing: the cancel push ends it as missed, with a missed-call notice.
         val c = server.ringIncomingCall(Seed.GEORGE, Seed.MAIN_LINE)
@@ -112,7 +123,9 @@ class IncomingCallTest : AppTest() {
         deliverPush(server.pushesTo("usr_alice", "call_cancel").last())
         assertEquals(CallState.Ended(c["call_id"]!!, EndReason.MISSED), coordinator.state.value)
         waitFor { ringing().isEmpty() }
-        val missed = notificationsOn("missed_call_v2").single { it.extras.getCharSequence("android.title").toString() == "Missed call" }
+        fun missed() = notificationsOn("missed_call_v2").filter { it.extras.getCharSequence("android.title").toString() == "Missed call" }
+        waitFor { missed().size == 1 }
+        val missed = missed().single()
         assertEquals("(415) 555-0162", missed.extras.getCharSequence("android.text").toString())
     }
 

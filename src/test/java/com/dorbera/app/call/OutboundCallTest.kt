@@ -92,7 +92,7 @@ class OutboundCallTest : AppTest() {
         waitFor { server.callStatus(callId) == "completed" }
         waitFor { screen.get().isFinishing }
         assertEquals(CallState.Idle, coordinator.state.value)
-        assertEquals(DisconnectCause.LOCAL, telecomCall.disconnectCause?.code)
+        waitFor { telecomCall.disconnectCause?.code == DisconnectCause.LOCAL }
         assertFalse(room.isConnected)
         assertEquals(CallForegroundService::class.java.name, shadowOf(app).nextStoppedService.component?.className)
     }

@@ -90,6 +90,7 @@ class PushTest : AppTest() {
         deliverPush(server.pushesTo(alice, "new_inbound").last())
         val posted = notificationsOn("new_inbound_v2").single()
         assertEquals("Is the plumber coming today?", posted.lastMessage())
+        assertEquals("George Li", (posted.extras.getParcelableArray(Notification.EXTRA_MESSAGES)!!.last() as Bundle).getCharSequence("sender").toString())
         assertTrue(posted.actions.single().remoteInputs != null)
 
         // The tap reaches the running MainActivity (singleTask) as a new intent.
