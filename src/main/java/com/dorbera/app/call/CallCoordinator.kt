@@ -263,8 +263,9 @@ class CallCoordinator @Inject constructor(
             // Silence the ringing notification once the call is answered.
             is CallState.Connecting -> { notifications.cancel(s.callId); startService() }
             is CallState.Dialing -> startService()
-            // Keep the service up and mark the Telecom call active.
-            is CallState.Active -> { startService(); telecom.setActive() }
+            // Keep the service up and mark the Telecom call active; the ringing notification goes
+            // too, since a collector may see Active without the Connecting before it.
+            is CallState.Active -> { notifications.cancel(s.callId); startService(); telecom.setActive() }
             is CallState.Ended -> { notifications.cancel(s.callId); stopService() }
             else -> Unit
         }

@@ -151,6 +151,8 @@ class CallsScreenTest : AppTest() {
         // Answered from the notification: a test call connects without the server; hung up from the ongoing notification.
         openCallScreen(savedIntent(testRing().action("Answer").actionIntent))
         waitFor { coordinator.state.value is CallState.Active }
+        // Answered, it stops ringing.
+        waitFor { notificationsOn(CallNotifications.CHANNEL_INCOMING).isEmpty() }
         val serviceIntent = generateSequence { shadowOf(app).nextStartedService }.last()
         val service = Robolectric.buildService(CallForegroundService::class.java, serviceIntent).create().startCommand(0, 1).get()
         shadowOf(service).lastForegroundNotification.action("Hang up").actionIntent.send()

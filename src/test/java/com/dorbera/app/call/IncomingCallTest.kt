@@ -163,6 +163,15 @@ class IncomingCallTest : AppTest() {
         coordinator.finish()
         assertFalse(push("call_stale", System.currentTimeMillis() / 1000 - 60))
         assertEquals(CallState.Idle, coordinator.state.value)
+
+        // A test ring answered at once (no server round trip) stops ringing too.
+        coordinator.testRing()
+        scheduler.runCurrent()
+        assertEquals(1, notificationsOn(CallNotifications.CHANNEL_INCOMING).size)
+        coordinator.answer()
+        scheduler.runCurrent()
+        assertTrue(coordinator.state.value is CallState.Active)
+        assertTrue(notificationsOn(CallNotifications.CHANNEL_INCOMING).isEmpty())
         scope.cancel()
     }
 }
