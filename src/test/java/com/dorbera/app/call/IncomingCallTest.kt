@@ -1,5 +1,7 @@
 package com.dorbera.app.call
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.telecom.DisconnectCause
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
@@ -47,7 +49,7 @@ class IncomingCallTest : AppTest() {
         ring.action("Decline").actionIntent.send()
         waitFor { coordinator.state.value == CallState.Ended(first["call_id"]!!, EndReason.DECLINED) }
         waitFor { ringing().isEmpty() }
-        assertEquals(DisconnectCause.LOCAL, CallsManager.lastCall?.disconnectCause?.code)
+        waitFor { CallsManager.lastCall?.disconnectCause?.code == DisconnectCause.LOCAL }
         assertEquals("ringing", server.callStatus(first["call_id"]!!))
 
         // A second call rings; its full-screen intent opens the call screen, where the user answers.
@@ -60,14 +62,21 @@ class IncomingCallTest : AppTest() {
         assertEquals(callId, (coordinator.state.value as CallState.IncomingRinging).callId)
         val screen = openCallScreen(savedIntent(ringing().single().fullScreenIntent))
         waitForText("Incoming call on Main line")
+        // Answering asks for the microphone first.
+        val app = appContext as android.app.Application
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
         compose.onNodeWithContentDescription("Answer").performClick()
+        assertTrue(coordinator.state.value is CallState.IncomingRinging)
+        val request = shadowOf(screen.get()).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), request.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        screen.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         waitFor { coordinator.state.value is CallState.Active }
         assertEquals("in_progress", server.callStatus(callId))
         assertTrue(ringing().isEmpty())
         val room = LiveKit.lastCreated!!
         assertTrue(room.isConnected && room.localParticipant.isMicrophoneEnabled)
         // The ongoing-call service is labelled with this caller throughout.
-        val app = appContext as android.app.Application
         val labels = generateSequence { shadowOf(app).nextStartedService }.map { it.getStringExtra("display_name") }.toList()
         assertTrue(labels.isNotEmpty() && labels.all { it == Seed.ELI })
 
@@ -77,7 +86,47 @@ class IncomingCallTest : AppTest() {
         waitForText("The other person hung up")
         waitFor { server.callStatus(callId) == "completed" }
         waitFor { screen.get().isFinishing }
-        assertEquals(DisconnectCause.REMOTE, CallsManager.lastCall?.disconnectCause?.code)
+        waitFor { CallsManager.lastCall?.disconnectCause?.code == DisconnectCause.REMOTE }
+    }
+
+    @Test
+    fun answeredElsewhereByPushOr409AndCallerGivingUpIsMissed() {
+        signedInWithPushToken()
+        val coordinator = appCoordinator()
+
+        // Another member answers first and the server's cancel push arrives.
+        val a = server.ringIncomingCall(Seed.DANA, Seed.MAIN_LINE)
+        deliverPush(a)
+        server.answerElsewhere(a["call_id"]!!, Seed.TWO_FACTOR_EMAIL)
+        deliverPush(server.pushesTo("usr_alice", "call_cancel").last())
+        assertEquals(CallState.Ended(a["call_id"]!!, EndReason.ANSWERED_ELSEWHERE), coordinator.state.value)
+        assertTrue(ringing().isEmpty())
+
+        // Answered elsewhere before the cancel push came: answering gets 409.
+        val b = server.ringIncomingCall(Seed.DANA, Seed.MAIN_LINE)
+        deliverPush(b)
+        server.answerElsewhere(b["call_id"]!!, Seed.TWO_FACTOR_EMAIL)
+        openCallScreen(savedIntent(ringing().single().action("Answer").actionIntent))
+        waitForText("Answered on another device")
+        assertEquals(CallState.Ended(b["call_id"]!!, EndReason.ANSWERED_ELSEWHERE), coordinator.state.value)
+
+        // Neither call answered elsewhere left a missed-call notice.
+        assertTrue(notificationsOn("missed_call_v2").isEmpty())
+
+        // The caller gives up while ringing: the cancel push ends it as missed, with a missed-call notice.
+        val c = server.ringIncomingCall(Seed.GEORGE, Seed.MAIN_LINE)
+        deliverPush(c)
+        // A cancel for another call leaves this one ringing.
+        deliverPush(mapOf("kind" to "call_cancel", "call_id" to a["call_id"]!!, "reason" to "missed"))
+        assertTrue(coordinator.state.value is CallState.IncomingRinging)
+        server.remoteHangup(c["call_id"]!!)
+        deliverPush(server.pushesTo("usr_alice", "call_cancel").last())
+        assertEquals(CallState.Ended(c["call_id"]!!, EndReason.MISSED), coordinator.state.value)
+        waitFor { ringing().isEmpty() }
+        fun missed() = notificationsOn("missed_call_v2").filter { it.extras.getCharSequence("android.title").toString() == "Missed call" }
+        waitFor { missed().size == 1 }
+        val missed = missed().single()
+        assertEquals("(415) 555-0162", missed.extras.getCharSequence("android.text").toString())
     }
 
     @Test
@@ -114,6 +163,15 @@ class IncomingCallTest : AppTest() {
         coordinator.finish()
         assertFalse(push("call_stale", System.currentTimeMillis() / 1000 - 60))
         assertEquals(CallState.Idle, coordinator.state.value)
+
+        // A test ring answered at once (no server round trip) stops ringing too.
+        coordinator.testRing()
+        scheduler.runCurrent()
+        assertEquals(1, notificationsOn(CallNotifications.CHANNEL_INCOMING).size)
+        coordinator.answer()
+        scheduler.runCurrent()
+        assertTrue(coordinator.state.value is CallState.Active)
+        assertTrue(notificationsOn(CallNotifications.CHANNEL_INCOMING).isEmpty())
         scope.cancel()
     }
 }
