@@ -24,8 +24,10 @@ internal fun StubServer.supportRoutes(r: Router) {
 
     r.get("public/site-chat/{id}/messages", Access.PUBLIC) { req ->
         val chat = chat(req, req.q("token"))
-        val after = req.q("after")?.takeIf { req.q("history") != "true" }?.let { parseIso(it, "after") }
-        json(obj("status" to chat.status, "agent_name" to chat.agentName, "messages" to chat.messages.filter { after == null || it.at.isAfter(after) }.map {
+        // A history poll replays the whole chat; otherwise only what others wrote after the cursor (the app shows its own).
+        val history = req.q("history") == "true"
+        val after = req.q("after")?.takeIf { !history }?.let { parseIso(it, "after") }
+        json(obj("status" to chat.status, "agent_name" to chat.agentName, "messages" to chat.messages.filter { (history || it.role != "visitor") && (after == null || it.at.isAfter(after)) }.map {
             obj("id" to it.id, "role" to it.role, "text" to it.text, "at" to it.at, "ai" to it.ai)
         }))
     }
