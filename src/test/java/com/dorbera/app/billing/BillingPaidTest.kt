@@ -46,7 +46,7 @@ class BillingPaidTest : AppTest() {
         signIn()
         waitForText("3pm works", substring = true)
         openFromDrawer("Billing")
-        waitForText("Bundles")
+        waitForText("SMS bundle")
     }
 
     /** The sheet's Continue: the sheet shows above the list, whose own Continue buttons stay in the tree. */

@@ -31,7 +31,7 @@ class BillingTest : AppTest() {
         signIn()
         waitForText("3pm works", substring = true)
         openFromDrawer("Billing")
-        waitForText("Bundles")
+        waitForText("SMS bundle")
     }
 
     private fun scrollTo(text: String) = compose.waitUntil(15_000) {
