@@ -20,7 +20,6 @@ import java.time.Duration
 import java.time.Instant
 import java.time.ZonedDateTime
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -212,7 +211,7 @@ class HomeTest : MessagingAppTest() {
 
             compose.onNodeWithText("Until I turn it off").performClick()
             see("Away")
-            onServer { assertTrue(dnd(alice)); assertNull(alice.dndUntil) }
+            waitForServer { onDnd(alice) && alice.dndUntil == null }
 
             compose.onNode(hasText("Available") and hasClickAction()).performClick()
             waitForServer { !alice.dnd }
@@ -250,6 +249,4 @@ class HomeTest : MessagingAppTest() {
             onServer { inboxes.getValue("inb_service").name = "Service line" }
         }
     }
-
-    private fun com.dorbera.stubserver.StubState.dnd(u: com.dorbera.stubserver.User) = onDnd(u)
 }
