@@ -78,6 +78,29 @@ class BillingTest : AppTest() {
     }
 
     @Test
+    fun buysBundlesDeclinedThenRetriesWithANewRequest() {
+        val paymentsBefore = synchronized(server.state) { billing.payments.keys.toSet() }
+        openBilling()
+        tap(compose.onAllNodesWithText("Buy")[0])
+        tap(compose.onNodeWithText("+"))
+        // The add-credit Continue stays disabled with no amount; the enabled one is the bundle's.
+        tap(compose.onNode(hasText("Continue") and isEnabled()))
+        waitForText("2 × 1,000 SMS")
+        compose.onNodeWithText("Pay $14.00").performClick()
+        waitForText("Your card was declined.")
+        compose.onNodeWithText("Try again").performClick()
+        waitForText("Pay $14.00")
+        compose.onNodeWithText("Pay $14.00").performClick()
+        waitForText("Your card was declined.")
+        compose.onNodeWithText("Cancel").performClick()
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("Checkout").fetchSemanticsNodes().isEmpty() }
+        val requests = synchronized(server.state) { billing.payments.keys - paymentsBefore }
+        // A retry after a result is a new charge, not a replay of the declined one.
+        assertEquals(2, requests.size)
+        assertEquals(0L, synchronized(server.state) { billing.bundleUnits["sms"] ?: 0L })
+    }
+
+    @Test
     fun memberWithoutBillingPermissionIsTold() {
         signIn(Seed.MEMBER_EMAIL, Seed.MEMBER_PASSWORD)
         waitForText("Inbox")

@@ -43,6 +43,49 @@ class CallsScreenTest : AppTest() {
     }
 
     @Test
+    fun recentCallsPageAndCallBack() {
+        // 55 older calls, so the list spans two pages of 50.
+        val added = synchronized(server.state) {
+            (0 until 55).map { i ->
+                Call("call_old_$i", Seed.ORG_ID, "thr_none", "outbound", Seed.MAIN_LINE, "+1415555${2000 + i}",
+                    Instant.now().minus(Duration.ofDays(3L + i)), "room_old", "usr_alice").apply {
+                    status = "completed"; legStatus = "completed"; answeredAt = at.plusSeconds(5); endedAt = at.plusSeconds(130)
+                }.also { server.state.calls[it.id] = it }
+            }
+        }
+        try {
+            openCallsTab()
+            // The newest call is Fatima's unanswered one: a missed call.
+            waitForText("(415) 555-0178")
+            waitForText("(415) 555-2000")
+            compose.onNode(hasText("(415) 555-0178") and hasText("Missed · ", substring = true)).assertExists()
+            // Answered calls show when and how long.
+            compose.onNode(hasText("(415) 555-2000") and hasText("3d · 2:05")).assertExists()
+            val list = compose.onNode(hasScrollToIndexAction())
+            fun rows() = list.fetchSemanticsNode().config[SemanticsProperties.CollectionInfo].rowCount
+            assertEquals(50, rows())
+            // Near the end of the first page the next one loads.
+            list.performScrollToIndex(49)
+            waitFor { rows() > 50 }
+            list.performScrollToIndex(rows() - 1)
+            waitForText("(415) 555-2054")
+
+            // Call back Fatima from the line she called.
+            list.performScrollToIndex(0)
+            compose.onNode(hasContentDescription("Call") and hasParent(hasText("(415) 555-0178"))).performClick()
+            openCallScreen()
+            val coordinator = appCoordinator()
+            waitFor { coordinator.state.value is CallState.Dialing }
+            assertEquals(Seed.FATIMA, (coordinator.state.value as CallState.Dialing).to)
+            assertEquals(Seed.SERVICE_LINE, coordinator.line.value)
+            waitForText("via Service line")
+            coordinator.hangup()
+        } finally {
+            synchronized(server.state) { added.forEach { server.state.calls.remove(it.id) } }
+        }
+    }
+
+    @Test
     fun voicemailPlaysAndIsMarkedRead() {
         val vmId = server.leaveVoicemail(Seed.GEORGE, Seed.MAIN_LINE, "The boiler is making noises again.", 2)
         val recording = synchronized(server.state) { server.state.calls.getValue(server.state.voicemails.getValue(vmId).callId).recordings.single() }

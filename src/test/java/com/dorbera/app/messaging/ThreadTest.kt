@@ -88,6 +88,20 @@ class ThreadTest : MessagingAppTest() {
     }
 
     @Test
+    fun pagesBackThroughALongTimeline() = withServerUndo {
+        onServer {
+            val start = now().minus(Duration.ofDays(2))
+            for (i in 0 until 60) receiveMessage(Seed.GEORGE, Seed.MAIN_LINE, "George message %02d".format(i), at = start.plusSeconds(60L * i))
+        }
+        signInToHome()
+        open("George Li", "George message 59")
+        scrollUntil("George message 00") {
+            pressBack()
+            open("George Li", "George message 59")
+        }
+    }
+
+    @Test
     fun sendsAPictureAndRetriesAFailedSend() = withServerUndo {
         val fatima = thread(Seed.FATIMA)
         signInToHome()
