@@ -154,7 +154,8 @@ fun CallsScreen(
                 CallsTab.RECENT -> RecentList(
                     rows = state.recent,
                     showEmpty = !state.loading && state.error == null,
-                    hasMore = state.hasMore,
+                    // Held while a load is in flight (loadMore would drop the request) or an error shows (Retry reloads).
+                    hasMore = state.hasMore && !state.loading && state.error == null,
                     onLoadMore = model::loadMore,
                     onCallBack = onCallBack,
                 )
@@ -278,7 +279,7 @@ private fun VoicemailPlayback(playing: PlayingVoicemail?, onDone: () -> Unit) {
 
 @Composable
 private fun LoadMoreWhenNearEnd(listState: LazyListState, hasMore: Boolean, rowCount: Int, onLoadMore: () -> Unit) {
-    // Restarted per page, so a short page that leaves the end in view asks for the next one.
+    // Restarted per page and when a load ends, so a short page, or a scroll to the end made while loading, asks for the next one.
     LaunchedEffect(listState, hasMore, rowCount) {
         if (!hasMore) return@LaunchedEffect
         snapshotFlow {
