@@ -9,6 +9,7 @@ import java.time.ZonedDateTime
 import java.util.Locale
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -35,6 +36,9 @@ class DrawerViewModel @Inject constructor(
     // True once the call prefs have loaded. DND writes are blocked until then because each write
     // carries [forwardTo]; without the real value the saved target would be overwritten.
     private var prefsLoaded = false
+    // The DND write in flight. A newer write cancels it, so a late response to the older write
+    // can't overwrite the newer choice.
+    private var dndWrite: Job? = null
 
     init {
         // Separate coroutines so a slow or failed org load doesn't hold up the prefs load.
@@ -79,7 +83,8 @@ class DrawerViewModel @Inject constructor(
 
     /** Write DND optimistically, reconciling from the server's response; reverts + notifies on failure. */
     private fun applyDnd(away: Boolean, until: String?) {
-        viewModelScope.launch {
+        dndWrite?.cancel()
+        dndWrite = viewModelScope.launch {
             // Load on demand so a tap made before the first load finished, or after it failed, can
             // still write.
             if (!prefsLoaded) loadPrefs()
