@@ -7,6 +7,7 @@ import android.telecom.DisconnectCause
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onAllNodesWithText
@@ -119,6 +120,8 @@ class OutboundCallTest : AppTest() {
 
         // Asked again and refused: a snackbar says why, nothing is dialed.
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
+        // The button is back once the dialpad has seen the failed call end.
+        waitFor { compose.onAllNodesWithContentDescription("Call").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("Call").performClick()
         answerPermission(PackageManager.PERMISSION_DENIED)
         waitForText("Microphone access is needed to make calls.")
