@@ -14,6 +14,7 @@ class AppStartTest : AppTest() {
         println("== Dorbera: first screen ==\n" + screenText(compose))
         signIn()
         waitForText("Main line")
+        waitForText("Dana Whitaker")
         println("== Dorbera: after signing in as ${com.dorbera.stubserver.Seed.OWNER_EMAIL} ==\n" + screenText(compose))
     }
 }

@@ -56,6 +56,13 @@ class BillingPaidTest : AppTest() {
     private fun nextBrowserUrl(): String? = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
         .nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW }?.dataString
 
+    /** Waits for the app to send the user to the browser, then gives the address. */
+    private fun awaitBrowserUrl(): String? {
+        var url: String? = null
+        compose.waitUntil(15_000) { compose.waitForIdle(); url = nextBrowserUrl(); url != null }
+        return url
+    }
+
     @Test
     fun paysWithTheSavedCardAndTheBankCanAskForMore() {
         gateway.card = SavedCard("visa", "4242")
@@ -78,9 +85,8 @@ class BillingPaidTest : AppTest() {
         waitForText("Your bank needs you to confirm this payment.")
         sheetContinue().performClick()
         compose.waitUntil(15_000) { synchronized(paid.state) { paid.state.checkouts.values.any { it.kind == "voice" } } }
-        compose.waitForIdle()
         val checkout = synchronized(paid.state) { paid.state.checkouts.values.single { it.kind == "voice" } }
-        assertEquals(paid.baseUrl.substringBefore("/api/v1/") + "/checkout/${checkout.id}", nextBrowserUrl())
+        assertEquals(paid.baseUrl.substringBefore("/api/v1/") + "/checkout/${checkout.id}", awaitBrowserUrl())
     }
 
     @Test
@@ -92,8 +98,7 @@ class BillingPaidTest : AppTest() {
         waitForText("No saved card. You can pay on the web.")
         sheetContinue().performClick()
         compose.waitUntil(15_000) { synchronized(paid.state) { paid.state.checkouts.values.any { it.amountMicros == 50_000_000L } } }
-        compose.waitForIdle()
-        val url = nextBrowserUrl()!!
+        val url = awaitBrowserUrl()!!
         assertEquals("succeeded", paid.completeCheckout(url.substringAfterLast('/')).status)
         // Back from the browser (here the activity is also rebuilt): the screen reloads the balance
         // and does not open the same checkout again.

@@ -230,6 +230,14 @@ class HomeTest : MessagingAppTest() {
             openDrawer()
             clickInDrawer("Notifications")
             see("Mark all as read")
+
+            // Sign out from the drawer, once confirmed.
+            pressBack()
+            compose.onNodeWithText("Inbox").performClick()
+            openDrawer()
+            clickInDrawer("Sign out")
+            compose.onNode(hasText("Sign out") and hasAnyAncestor(isDialog())).performClick()
+            see("Sign in to Dorbera")
         } finally {
             onServer { alice.dnd = false; alice.dndUntil = null; alice.forwardTo = null }
         }

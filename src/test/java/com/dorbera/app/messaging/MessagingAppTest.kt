@@ -82,9 +82,10 @@ abstract class MessagingAppTest : AppTest() {
 
     /**
      * Waits until [condition] holds for a paged list that Room feeds. room-paging 2.8.4 can miss a write that lands
-     * while a new PagingSource is still subscribing to invalidations (issuetracker 473587154, fixed in a later
-     * room-paging): the list then shows what it had until the next write, which a busy machine makes likely. After a
-     * while without it, [reload] makes the screen page from Room again, as a person would by leaving and coming back.
+     * while a new PagingSource is still subscribing to invalidations (issuetracker 473587154; the app's remote
+     * mediators invalidate after their own writes, other writes can still be missed): the list then shows what it had
+     * until the next write, which a busy machine makes likely. After a while without it, [reload] makes the screen
+     * page from Room again, as a person would by leaving and coming back.
      */
     fun awaitPaged(reload: () -> Unit, condition: () -> Boolean) {
         repeat(2) {

@@ -23,6 +23,9 @@ class ConversationRemoteMediator(
     private val listKey: String,
     private val api: MessagingApi,
     private val database: DorberaDatabase,
+    // Invalidates the list's paging sources once a page is written: room-paging 2.8.4 can miss a
+    // write that commits while a new paging source is still starting to watch its table.
+    private val onWritten: () -> Unit,
 ) : RemoteMediator<Int, ConversationEntity>() {
 
     override suspend fun initialize(): InitializeAction = InitializeAction.LAUNCH_INITIAL_REFRESH
@@ -60,6 +63,7 @@ class ConversationRemoteMediator(
                 database.conversationDao().upsertAll(page.items.map { it.toEntity(orgId, listKey) })
                 database.remoteKeyDao().upsert(RemoteKeyEntity(orgId, listKey, page.nextCursor))
             }
+            onWritten()
             MediatorResult.Success(endOfPaginationReached = page.nextCursor == null)
         } catch (error: IOException) {
             // Only I/O and API failures become a retryable error; any other exception propagates.

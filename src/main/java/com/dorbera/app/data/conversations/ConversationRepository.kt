@@ -1,6 +1,7 @@
 package com.dorbera.app.data.conversations
 
 import androidx.paging.ExperimentalPagingApi
+import androidx.paging.InvalidatingPagingSourceFactory
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -45,12 +46,13 @@ class ConversationRepository @Inject constructor(
         val key = listKey(orgId, inboxId, tab, filter, query)
         // The mediator writes rows under the same key that the paging source reads, so a slice
         // only ever shows rows fetched for it.
+        val sources = InvalidatingPagingSourceFactory { database.conversationDao().pagingSource(orgId, key) }
         return Pager(
             config = PagingConfig(pageSize = PAGE_SIZE, enablePlaceholders = false, initialLoadSize = PAGE_SIZE),
             remoteMediator = ConversationRemoteMediator(
-                orgId, inboxId, tab, filter, query, key, api, database,
+                orgId, inboxId, tab, filter, query, key, api, database, sources::invalidate,
             ),
-            pagingSourceFactory = { database.conversationDao().pagingSource(orgId, key) },
+            pagingSourceFactory = sources,
         ).flow.map { paging -> paging.map { entity -> entity.toConversation() } }
     }
 

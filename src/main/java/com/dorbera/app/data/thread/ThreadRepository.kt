@@ -2,6 +2,7 @@ package com.dorbera.app.data.thread
 
 import android.net.Uri
 import androidx.paging.ExperimentalPagingApi
+import androidx.paging.InvalidatingPagingSourceFactory
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -31,18 +32,18 @@ class ThreadRepository @Inject constructor(
      * refreshed through [TimelineRemoteMediator].
      */
     @OptIn(ExperimentalPagingApi::class)
-    fun timeline(orgId: String, ourE164: String, contactE164: String): Flow<PagingData<TimelineItem>> =
-        Pager(
+    fun timeline(orgId: String, ourE164: String, contactE164: String): Flow<PagingData<TimelineItem>> {
+        val sources = InvalidatingPagingSourceFactory { database.messageDao().pagingSource(orgId, ourE164, contactE164) }
+        return Pager(
             config = PagingConfig(
                 pageSize = PAGE_SIZE,
                 enablePlaceholders = false,
                 initialLoadSize = PAGE_SIZE,
             ),
-            remoteMediator = TimelineRemoteMediator(orgId, ourE164, contactE164, api, database),
-            pagingSourceFactory = {
-                database.messageDao().pagingSource(orgId, ourE164, contactE164)
-            },
+            remoteMediator = TimelineRemoteMediator(orgId, ourE164, contactE164, api, database, sources::invalidate),
+            pagingSourceFactory = sources,
         ).flow.map { page -> page.map { it.toTimelineItem() } }
+    }
 
     /**
      * Each attachment Uri is described before the send, keeping the list order; an empty list

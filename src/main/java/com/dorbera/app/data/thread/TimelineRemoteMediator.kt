@@ -28,6 +28,9 @@ class TimelineRemoteMediator(
     private val contactE164: String,
     private val api: MessagingApi,
     private val database: DorberaDatabase,
+    // Invalidates the timeline's paging sources once a page is written: room-paging 2.8.4 can miss
+    // a write that commits while a new paging source is still starting to watch its table.
+    private val onWritten: () -> Unit,
 ) : RemoteMediator<Int, MessageEntity>() {
 
     private val listKey = timelineListKey(ourE164, contactE164)
@@ -62,6 +65,7 @@ class TimelineRemoteMediator(
             // after the newest one. A null cursor is stored as-is and later ends APPEND.
             database.remoteKeyDao().upsert(RemoteKeyEntity(orgId, listKey, page.nextCursor))
         }
+        onWritten()
         MediatorResult.Success(endOfPaginationReached = page.nextCursor == null)
     } catch (e: IOException) {
         MediatorResult.Error(e)
