@@ -25,6 +25,9 @@ import org.robolectric.Shadows.shadowOf
 /** Signing in: password, two-factor (authenticator and emailed code), linking by deep link and by QR code. */
 class SignInTest : AppTest() {
 
+    /** A six-digit code that is not the current authenticator code of the two-factor user. */
+    private fun wrongTotpCode() = ((server.totpCode(Seed.TWO_FACTOR_EMAIL).toInt() + 500_000) % 1_000_000).toString().padStart(6, '0')
+
     @Test
     fun wrongPasswordIsShownThenTheRightOneSignsIn() {
         signIn(Seed.OWNER_EMAIL, "not-the-password")
@@ -44,8 +47,7 @@ class SignInTest : AppTest() {
         compose.onNodeWithText("6-digit code").performTextInput("12a3-45")
         compose.onNodeWithText("6-digit code").assertTextContains("12345")
         compose.onNodeWithText("Verify").assertIsNotEnabled()
-        val good = server.totpCode(Seed.TWO_FACTOR_EMAIL)
-        val wrong = ((good.toInt() + 500_000) % 1_000_000).toString().padStart(6, '0')
+        val wrong = wrongTotpCode()
         compose.onNodeWithText("6-digit code").performTextReplacement(wrong)
         compose.onNodeWithText("Verify").performClick()
         waitForText("That code isn't right. Check it and try again.")
@@ -58,7 +60,7 @@ class SignInTest : AppTest() {
     fun tooManyWrongCodesEndTheTwoFactorStep() {
         signIn(Seed.TWO_FACTOR_EMAIL, Seed.TWO_FACTOR_PASSWORD)
         waitForText("Two-step verification")
-        val wrong = ((server.totpCode(Seed.TWO_FACTOR_EMAIL).toInt() + 500_000) % 1_000_000).toString().padStart(6, '0')
+        val wrong = wrongTotpCode()
         compose.onNodeWithText("6-digit code").performTextInput(wrong)
         repeat(4) {
             compose.onNodeWithText("Verify").performClick()
