@@ -1,3 +1,12 @@
+/*
+ * STAND-IN for the Android Keystore. Robolectric has no "AndroidKeyStore" security provider, so
+ * Jetpack Security's MasterKey and Tink (behind EncryptedSharedPreferences, used by the app's
+ * EncryptedTokenStore) cannot create or load their master key. This small java.security provider
+ * offers the two types they use - KeyStore "AndroidKeyStore" and KeyGenerator "AES" - and keeps the
+ * generated AES keys in process memory; encryption itself runs in the JDK's own AES/GCM. It is not
+ * hardware-backed and its keys are lost when the process ends. {@link #installIfMissing()} adds it
+ * only when no "AndroidKeyStore" provider exists, so on a device the real Keystore is untouched.
+ */
 package com.dorbera.stubs.keystore;
 
 import java.io.InputStream;
@@ -23,15 +32,6 @@ import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * STAND-IN for the Android Keystore. Robolectric has no "AndroidKeyStore" security provider, so
- * Jetpack Security's MasterKey and Tink (behind EncryptedSharedPreferences, used by the app's
- * EncryptedTokenStore) cannot create or load their master key. This small java.security provider
- * offers the two types they use - KeyStore "AndroidKeyStore" and KeyGenerator "AES" - and keeps the
- * generated AES keys in process memory; encryption itself runs in the JDK's own AES/GCM. It is not
- * hardware-backed and its keys are lost when the process ends. {@link #installIfMissing()} adds it
- * only when no "AndroidKeyStore" provider exists, so on a device the real Keystore is untouched.
- */
 public final class AndroidKeyStoreStandIn extends Provider {
   public static final String NAME = "AndroidKeyStore";
 

@@ -1,15 +1,4 @@
-package com.google.firebase.messaging;
-
-import android.content.Context;
-import android.content.SharedPreferences;
-import com.google.android.datatransport.TransportFactory;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.FirebaseApp;
-import java.security.SecureRandom;
-import java.util.Base64;
-
-/**
+/*
  * STAND-IN for firebase-messaging 25.0.1's {@code FirebaseMessaging} (same name, so it replaces the
  * served class in the build). The real class gets the device's registration token from Google's
  * servers (through Google Play services), which cannot be reached here. This one mints the token on
@@ -22,6 +11,17 @@ import java.util.Base64;
  * ({@link #getTransportFactory()}, through {@code MessagingAnalytics}) are here. As with the real
  * class, {@link #getInstance()} needs the default {@link FirebaseApp} (FirebaseInitProvider).
  */
+package com.google.firebase.messaging;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import com.google.android.datatransport.TransportFactory;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+import java.security.SecureRandom;
+import java.util.Base64;
+
 public class FirebaseMessaging {
   private static final String PREFS = "com.google.firebase.messaging.standin";
   private static final String KEY_TOKEN = "token";

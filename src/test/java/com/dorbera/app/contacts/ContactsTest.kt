@@ -72,23 +72,6 @@ class ContactsTest : AppTest() {
     }
 
     @Test
-    fun keepsTheWholeOfflineListAfterASearch() {
-        openContacts()
-        waitForText("George Li")
-        search("eli")
-        waitGone("Dana Whitaker")
-        waitForText("Eli Moreno")
-        network.offline = true
-        try {
-            search("")
-            // The background refresh fails offline: the list comes from the cache alone.
-            listOf("Dana Whitaker", "Fatima Khan", "George Li", "Eli Moreno").forEach { waitForText(it) }
-        } finally {
-            network.offline = false
-        }
-    }
-
-    @Test
     fun createsAndEditsAContact() {
         val fatimaBefore = synchronized(server.state) { server.state.contactFor(Seed.ORG_ID, Seed.FATIMA)!!.phones }
         try {

@@ -1,10 +1,12 @@
 package com.dorbera.app.testing
 
 import android.Manifest
+import android.os.Looper
+import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -14,6 +16,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.onRoot
 import androidx.test.core.app.ApplicationProvider
 import com.dorbera.app.MainActivity
+import com.dorbera.stubs.keystore.AndroidKeyStoreStandIn
 import com.dorbera.stubserver.Seed
 import com.dorbera.stubserver.StubServer
 import com.google.firebase.FirebaseApp
@@ -23,6 +26,8 @@ import org.junit.AfterClass
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
+import org.junit.rules.TestRule
+import org.junit.runners.model.Statement
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -33,7 +38,8 @@ import org.robolectric.annotation.LooperMode
 /**
  * Runs the real app (DorberaApp and MainActivity, built by the hand-kept Hilt component) under Robolectric against
  * the server replacement in stubs/server, started once per test class on this machine; the app's base URL setting
- * (`dorbera.baseUrl`) points at it before the application is created.
+ * (`dorbera.baseUrl`) points at it, and the host's missing Android Keystore gets its stand-in, before the application is
+ * created. The compose rule's v2 form runs effects on the main thread, as a phone does.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -41,6 +47,21 @@ import org.robolectric.annotation.LooperMode
 abstract class AppTest {
     @get:Rule
     val compose: AndroidComposeTestRule<*, MainActivity> = createAndroidComposeRule<MainActivity>()
+
+    /**
+     * Robolectric drops the main looper's messages after each test, but Compose's process-wide main dispatcher (the one
+     * paging delivers its pages on) waits for the message it posted: let it run once the activity has closed.
+     */
+    @get:Rule(order = -3)
+    val drainMainLooper = TestRule { base, _ ->
+        object : Statement() {
+            override fun evaluate() = try {
+                base.evaluate()
+            } finally {
+                runCatching { shadowOf(Looper.getMainLooper()).idle() }
+            }
+        }
+    }
 
     val server: StubServer get() = running!!
 
@@ -59,8 +80,12 @@ abstract class AppTest {
 
     /** Waits (idling the main looper) until [text] shows. */
     fun waitForText(text: String, timeoutMillis: Long = 15_000, substring: Boolean = false) {
-        compose.waitUntil(timeoutMillis) {
-            compose.onAllNodesWithText(text, substring = substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+        try {
+            compose.waitUntil(timeoutMillis) {
+                compose.onAllNodesWithText(text, substring = substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+            }
+        } catch (e: ComposeTimeoutException) {
+            throw AssertionError("\"$text\" not shown; the screen holds:\n${screenText(compose)}", e)
         }
     }
 
@@ -77,6 +102,7 @@ abstract class AppTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
+            AndroidKeyStoreStandIn.installIfMissing()
             running = StubServer().start()
             System.setProperty("dorbera.baseUrl", running!!.baseUrl)
         }

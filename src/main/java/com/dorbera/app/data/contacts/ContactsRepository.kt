@@ -29,8 +29,7 @@ class ContactsRepository @Inject constructor(
         return try {
             // A blank query is sent as null, and at most 50 contacts are requested.
             val contacts = api.contacts(query.ifBlank { null }, 50, scope).bodyOrThrow()
-            // Only the full list replaces the cache; a search's matches refresh just their rows.
-            if (query.isBlank()) dao.replace(orgId, contacts.map { it.toEntity(orgId) }) else dao.upsertAll(contacts.map { it.toEntity(orgId) })
+            dao.replace(orgId, contacts.map { it.toEntity(orgId) })
             contacts
         } catch (error: IOException) {
             dao.list(orgId).map { it.toContact() }

@@ -7,7 +7,8 @@ import com.dorbera.app.ui.auth.LinkScanScreen
 
 // Content of the link-scan destination in the nav host.
 internal object ComposableSingletons {
-    object DorberaNavHostKt {
+    // Not DorberaNavHostKt: the Compose compiler makes that class for DorberaNavHost.kt's own capture-free lambdas.
+    object DorberaNavHost {
         /**
          * One shared lambda instance; it ignores the NavBackStackEntry and always shows
          * LinkScanScreen.

@@ -20,6 +20,7 @@ import androidx.navigation.compose.rememberNavController
 import com.dorbera.app.R
 import com.dorbera.app.data.auth.LogoutReason
 import com.dorbera.app.data.auth.SessionState
+import com.dorbera.app.ui.auth.LinkScanScreen
 import com.dorbera.app.ui.auth.LoginScreen
 import com.dorbera.app.ui.auth.TwoFactorScreen
 import com.dorbera.app.ui.auth.UpdateRequiredScreen
@@ -111,7 +112,9 @@ private fun SignedOutNavHost(
         composable<TwoFactor> {
             TwoFactorScreen(onBack = nav::popBackStack)
         }
-        composable<LinkScan>(content = ComposableSingletons.DorberaNavHostKt.lambda253341316)
+        composable<LinkScan> {
+            LinkScanScreen()
+        }
     }
     }
 }
