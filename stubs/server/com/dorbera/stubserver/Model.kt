@@ -145,6 +145,7 @@ class StubState(val clock: Clock, val ringMillis: Long, val ringTimeoutMillis: L
     var baseUrl = ""
     var minAppCode: Int? = null
     var supportStaffed = true
+    var supportAi = false
     lateinit var release: Release
 
     val users = linkedMapOf<String, User>()

@@ -122,6 +122,10 @@ class StubServer(
     var supportStaffed: Boolean
         get() = locked { this.supportStaffed }
         set(value) = locked { this.supportStaffed = value }
+    /** Whether a new support chat is answered first by the assistant. */
+    var supportAi: Boolean
+        get() = locked { this.supportAi }
+        set(value) = locked { this.supportAi = value }
 
     /** A one-time code that links a device to [email]'s account (what a signed-in web session shows as a QR code). */
     fun createLinkCode(email: String, ttl: Duration = Duration.ofMinutes(10)): String = locked {

@@ -19,7 +19,7 @@ internal fun StubServer.supportRoutes(r: Router) {
             val text = (turn["text"] as? JsonPrimitive)?.content?.trim().orEmpty()
             if (text.isNotEmpty()) s.chatMessage(chat, (turn["role"] as? JsonPrimitive)?.content ?: "visitor", text)
         }
-        json(obj("chat_id" to chat.id, "token" to chat.token, "staffed" to s.supportStaffed, "ai" to false), 201)
+        json(obj("chat_id" to chat.id, "token" to chat.token, "staffed" to s.supportStaffed, "ai" to s.supportAi), 201)
     }
 
     r.get("public/site-chat/{id}/messages", Access.PUBLIC) { req ->

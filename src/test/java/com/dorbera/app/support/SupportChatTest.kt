@@ -64,6 +64,21 @@ class SupportChatTest : AppTest() {
     }
 
     @Test
+    fun theAssistantAnswersFirst() {
+        server.supportAi = true
+        try {
+            openSupport()
+            send("How do I add a line?")
+            waitForText("The Dorbera Assistant answers first. Ask for a person any time and our team will take over.")
+        } finally {
+            server.supportAi = false
+        }
+        server.supportReply(chats().last().first, "Sam", "Open Settings, then Lines.", ai = true)
+        waitForText("Open Settings, then Lines.")
+        waitForText("Dorbera Assistant")
+    }
+
+    @Test
     fun resumesTheSavedChatUntilSupportClosesIt() {
         openSupport()
         send("Where is my number?")
