@@ -103,7 +103,7 @@ internal fun StubServer.billingRoutes(r: Router, payments: PaymentGateway) {
     r.get("billing/pay/quote") { req ->
         val org = billingOrg(req)
         val q = quote(req.q("kind") ?: invalid("kind is required."), req.q("qty")?.toIntOrNull() ?: 1, req.q("amount_micros")?.toLongOrNull() ?: 0)
-        val card = payments.savedCard(org.id)
+        val card = org.billing.savedCard
         json(q.json("card" to card?.let { obj("brand" to it.brand, "last4" to it.last4) }))
     }
 
@@ -112,7 +112,7 @@ internal fun StubServer.billingRoutes(r: Router, payments: PaymentGateway) {
         val requestId = req.str("request_id")
         org.billing.payments[requestId]?.let { return@post json(it) }
         val q = quote(req.str("kind"), req.long("qty")?.toInt() ?: 1, req.long("amount_micros") ?: 0)
-        val card = payments.savedCard(org.id) ?: fail(409, "no_saved_card", "There is no saved card. Pay on the web instead.")
+        val card = org.billing.savedCard ?: fail(409, "no_saved_card", "There is no saved card. Pay on the web instead.")
         val result = payments.charge(org.id, card, q.paid, requestId, if (q.kind == "credit") "Account credit" else "${q.qty} × ${q.kind} bundle")
         if (result.status == "succeeded") s.fulfil(org, q, requestId)
         val body: JsonObject = obj("status" to result.status, "message" to result.message, "list_micros" to q.list, "discount_micros" to q.discount,
@@ -127,7 +127,7 @@ internal fun StubState.completeCheckout(id: String, payments: PaymentGateway): C
     val c = checkouts[id] ?: notFound("Checkout")
     if (c.status == "paid") return ChargeResult("succeeded")
     val org = orgs.getValue(c.orgId)
-    val result = payments.charge(org.id, payments.savedCard(org.id), c.amountMicros, c.id, if (c.kind == "credit") "Account credit" else "${c.qty} × ${c.kind} bundle")
+    val result = payments.charge(org.id, org.billing.savedCard, c.amountMicros, c.id, if (c.kind == "credit") "Account credit" else "${c.qty} × ${c.kind} bundle")
     if (result.status == "succeeded") {
         c.status = "paid"
         fulfil(org, Quote(c.kind, c.qty, c.amountMicros, 0, c.units), c.id)

@@ -119,6 +119,7 @@ class Billing {
     var warnThreshold = 10_000_000L
     val bundleUnits = mutableMapOf<String, Long>()
     val payments = mutableMapOf<String, JsonObject>()
+    var savedCard: SavedCard? = null
     val balance: Long get() = ledger.lastOrNull()?.balanceAfter ?: 0L
 }
 

@@ -39,6 +39,7 @@ object Seed {
         val main = Inbox("inb_main", org.id, "Main line", "#2E7D32", MAIN_LINE, "num_main").also { s.inboxes[it.id] = it }
         val service = Inbox("inb_service", org.id, "Service line", "#1565C0", SERVICE_LINE, "num_service").also { s.inboxes[it.id] = it }
         service.departments += "dep_repairs" to "Repairs"
+        org.billing.savedCard = SavedCard("visa", "4242")
 
         fun contact(first: String, last: String, vararg phones: Phone) =
             Contact(s.id("con"), org.id, "$first $last", first, last, phones.toList(), ago(40 * day)).also { s.contacts[it.id] = it }

@@ -30,11 +30,9 @@ import org.robolectric.Shadows.shadowOf
  * in the browser can be seen.
  */
 class BillingPaidTest : AppTest() {
-    /** A payment side whose saved card and charge outcome the test picks. */
+    /** A payment side whose charge outcome the test picks. */
     class TestGateway : PaymentGateway {
-        @Volatile var card: SavedCard? = SavedCard("visa", "4242")
         @Volatile var status = "succeeded"
-        override fun savedCard(orgId: String) = card
         override fun charge(orgId: String, card: SavedCard?, amountMicros: Long, requestId: String, description: String) =
             ChargeResult(status)
     }
@@ -65,7 +63,7 @@ class BillingPaidTest : AppTest() {
 
     @Test
     fun paysWithTheSavedCardAndTheBankCanAskForMore() {
-        gateway.card = SavedCard("visa", "4242")
+        synchronized(paid.state) { billing.savedCard = SavedCard("visa", "4242") }
         gateway.status = "succeeded"
         openBilling()
         waitForText(balance())
@@ -91,7 +89,7 @@ class BillingPaidTest : AppTest() {
 
     @Test
     fun withNoSavedCardPaysOnTheWebAndRefreshesOnReturn() {
-        gateway.card = null
+        synchronized(paid.state) { billing.savedCard = null }
         gateway.status = "succeeded"
         openBilling()
         tap(compose.onNodeWithText("$50.00"))
