@@ -4,7 +4,7 @@ package com.dorbera.stubserver
 import java.time.Duration
 import java.time.Instant
 
-/** The seeded workspace; tests may use these names. */
+/** The seeded workspaces; tests may use these names. */
 object Seed {
     const val ORG_ID = "org_northwind"
     const val OWNER_EMAIL = "alice@northwind.example"
@@ -24,6 +24,12 @@ object Seed {
     const val FATIMA = "+14155550178"
     const val GEORGE = "+14155550162"
     const val UNKNOWN_CALLER = "+14155550199"
+
+    /** Alice's second workspace (listed after Northwind): one line, no saved card. */
+    const val SECOND_ORG_ID = "org_lakeside"
+    const val SECOND_LINE = "+14155550200"
+    /** A customer of the second workspace, whose text to [SECOND_LINE] is unread. */
+    const val SECOND_CUSTOMER = "+14155550234"
 
     fun into(s: StubState) {
         val now = s.now()
@@ -78,6 +84,12 @@ object Seed {
         s.receiveMessage(DANA, MAIN_LINE, "3pm works. The side door is open.", at = ago(25))
         val dana = s.thread(main, DANA).apply { assignedUserId = alice.id }
         s.addNote(bob, dana, "@Alice Parker can you take this one? Bring the washer kit.", listOf(alice.id), ago(20))
+
+        // Alice's second workspace: its own line and an unread customer text; no saved card, so it pays on the web.
+        val second = Org(SECOND_ORG_ID, "Lakeside Electric", "lakeside").also { s.orgs[it.id] = it }
+        second.members += Member(alice.id, "owner")
+        s.inboxes["inb_lakeside"] = Inbox("inb_lakeside", second.id, "Lakeside line", "#6A1B9A", SECOND_LINE, "num_lakeside")
+        s.receiveMessage(SECOND_CUSTOMER, SECOND_LINE, "Can you move the outlet in my garage?", at = ago(15))
 
         s.notifications.filter { it.at.isBefore(ago(day)) }.forEach { it.readAt = it.at }
         s.release = Release(21, "1.0.19", "Faster inbox sync and clearer call controls.", Assets.apk(21, "1.0.19"))

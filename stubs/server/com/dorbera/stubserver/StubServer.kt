@@ -191,6 +191,7 @@ class StubServer(
         |  ${Seed.TWO_FACTOR_EMAIL} / ${Seed.TWO_FACTOR_PASSWORD}   admin, two-factor: authenticator (TOTP secret ${Seed.TOTP_SECRET}) or emailed code (printed here)
         |  ${Seed.MEMBER_EMAIL} / ${Seed.MEMBER_PASSWORD}   member, no two-factor, no billing
         |  Lines: Main ${Seed.MAIN_LINE}, Service ${Seed.SERVICE_LINE}
+        |  Alice's second workspace: Lakeside Electric, line ${Seed.SECOND_LINE}, no saved card
     """.trimMargin()
 
     companion object {
