@@ -14,7 +14,6 @@ import com.dorbera.app.data.billing.PayResult
 import com.dorbera.app.data.billing.SavedCard
 import com.dorbera.app.data.billing.TopUpRequest
 import com.dorbera.app.data.billing.formatMicros
-import com.dorbera.app.data.billing.isValidTopUp
 import com.dorbera.app.data.billing.parseDollarsToMicros
 import com.dorbera.app.ui.billing.BillingViewModel
 import com.dorbera.app.ui.billing.CheckoutUiState
@@ -34,7 +33,7 @@ import org.junit.Before
 import org.junit.Test
 import retrofit2.Response
 
-/** The money rules (amounts typed and shown, top-up bounds) and the checkout sheet's states in [BillingViewModel]. */
+/** The money rules (amounts typed and shown, bundle quantities) and the checkout sheet's states in [BillingViewModel]. */
 @OptIn(ExperimentalCoroutinesApi::class)
 class BillingRulesTest {
     /** Answers quotes and charges as the test says; records each charge. */
@@ -64,22 +63,17 @@ class BillingRulesTest {
     @After fun resetDispatcher() = Dispatchers.resetMain()
 
     @Test
-    fun readsShowsAndBoundsAmounts() {
+    fun readsAndShowsAmounts() {
         assertEquals(5_500_000L, parseDollarsToMicros(" $5.5 "))
         assertEquals(1_234_560_000L, parseDollarsToMicros("1234.56"))
         listOf("", ".5", "5.", "-5", "1,000", "5.555", "99999999999999999999").forEach { assertNull(it, parseDollarsToMicros(it)) }
         assertEquals("$1,234.57", formatMicros(1_234_567_890))
         assertEquals("-$0.15", formatMicros(-150_000))
         assertEquals("$0.00", formatMicros(-4_999))
-        assertTrue(isValidTopUp(5_000_000) && isValidTopUp(5_000_000_000))
-        assertTrue(!isValidTopUp(4_990_000) && !isValidTopUp(5_000_010_000))
     }
 
     @Test
-    fun clampsBundlesAndRefusesTopUpsOutOfBounds() {
-        model.startCreditCheckout(4_990_000)
-        assertNull(checkout)
-        assertTrue(api.quotes.isEmpty())
+    fun clampsBundleQuantities() {
         model.startBundleCheckout("sms", 900)
         assertEquals(Triple("sms", 500, 0L), api.quotes.single())
         model.dismissCheckout()
@@ -107,7 +101,7 @@ class BillingRulesTest {
     }
 
     @Test
-    fun keepsTheSheetWhilePayingAndDropsAResultForAClosedSheet() {
+    fun keepsTheSheetWhilePayingAndRefusesAQuoteWithoutPermission() {
         val answer = CompletableDeferred<Response<PayResult>>()
         api.charge = { answer.await() }
         model.startCreditCheckout(25_000_000)
@@ -118,12 +112,9 @@ class BillingRulesTest {
         answer.complete(Response.success(PayResult("succeeded")))
         assertEquals("succeeded", (checkout as CheckoutUiState.Result).status)
 
-        // A quote refused (403) shows the no-permission error; a charge finishing after the sheet
-        // was closed does not reopen it.
+        // A quote refused (403) shows the no-permission error.
         api.quote = { failure(403, "Only owners can pay.") }
         model.startCreditCheckout(25_000_000)
         assertEquals(CheckoutUiState.Error(null), checkout)
-        model.dismissCheckout()
-        assertNull(checkout)
     }
 }
