@@ -1,14 +1,10 @@
 package com.dorbera.app.billing
 
-import android.content.Intent
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.rules.ActivityScenarioRule
 import com.dorbera.app.data.billing.formatMicros
 import com.dorbera.app.testing.AppTest
@@ -22,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Purchases that go through: this class runs its own server replacement with a payment side that
@@ -45,20 +40,6 @@ class BillingPaidTest : AppTest() {
         waitForText("3pm works", substring = true)
         openFromDrawer("Billing")
         waitForText("SMS bundle")
-    }
-
-    /** The sheet's Continue: the sheet shows above the list, whose own Continue buttons stay in the tree. */
-    private fun sheetContinue() = compose.onAllNodes(hasText("Continue") and hasClickAction() and isEnabled()).onLast()
-
-    /** The browser the app sent the user to, if any. */
-    private fun nextBrowserUrl(): String? = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
-        .nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW }?.dataString
-
-    /** Waits for the app to send the user to the browser, then gives the address. */
-    private fun awaitBrowserUrl(): String? {
-        var url: String? = null
-        compose.waitUntil(15_000) { compose.waitForIdle(); url = nextBrowserUrl(); url != null }
-        return url
     }
 
     @Test

@@ -14,11 +14,17 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
 import com.dorbera.app.testing.AppTest
+import com.dorbera.app.ui.nav.SignedInViewModel
 import com.dorbera.stubserver.Seed
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * The billing screen against the server replacement as it is: its payment side declines every
@@ -98,6 +104,29 @@ class BillingTest : AppTest() {
         // A retry after a result is a new charge, not a replay of the declined one.
         assertEquals(2, requests.size)
         assertEquals(0L, synchronized(server.state) { billing.bundleUnits["sms"] ?: 0L })
+    }
+
+    @Test
+    fun theSecondWorkspaceHasNoCardSoPaysOnTheWebWhereItIsDeclined() {
+        signIn()
+        waitForText("3pm works", substring = true)
+        // The app has no workspace picker: a notification tap of another workspace switches to it. That step is
+        // driven on the tap handler's view model, as in SessionTest (the test rule runs Compose effects unconfined).
+        val workspaces = ViewModelProvider(compose.activity)[SignedInViewModel::class.java]
+        runBlocking { workspaces.switchOrgIfNeeded(Seed.SECOND_ORG_ID) }
+        try {
+            waitForText("Can you move the outlet in my garage?")
+            openFromDrawer("Billing")
+            tap(compose.onNodeWithText("$50.00"))
+            waitForText("No saved card. You can pay on the web.")
+            sheetContinue().performClick()
+            val page = URL(awaitBrowserUrl()).openConnection() as HttpURLConnection
+            page.requestMethod = "POST"
+            assertTrue(page.inputStream.reader().readText().contains("Your card was declined."))
+        } finally {
+            // The app keeps the chosen workspace; the other tests start in Northwind.
+            runBlocking { workspaces.switchOrgIfNeeded(Seed.ORG_ID) }
+        }
     }
 
     @Test
