@@ -97,11 +97,13 @@ class HomeTest : MessagingAppTest() {
         val org = onServer { orgs.getValue(Seed.ORG_ID) }
         val alice = onServer { org.members.first { it.userId == "usr_alice" } }
         val at = onServer { org.members.indexOf(alice).also { org.members.removeAt(it) } }
+        // Her second workspace is out of the account meanwhile too.
+        val second = onServer { orgs.remove(Seed.SECOND_ORG_ID)!! }
         try {
             signIn()
             see("No workspace on this account")
         } finally {
-            onServer { org.members.add(at, Member(alice.userId, alice.role)) }
+            onServer { org.members.add(at, Member(alice.userId, alice.role)); orgs[second.id] = second }
         }
         compose.onNodeWithText("Retry").performClick()
         seeRow("3pm works", substring = true)
@@ -154,7 +156,7 @@ class HomeTest : MessagingAppTest() {
 
     @Test
     fun bellListsUnreadOpensThreadAndMarksAllRead() {
-        val before = onServer { notifications.filter { it.userId == "usr_alice" }.associateWith { it.readAt } }
+        val before = onServer { notifications.filter { it.userId == "usr_alice" && it.orgId == Seed.ORG_ID }.associateWith { it.readAt } }
         try {
             signInToHome()
             val unread = before.values.count { it == null }
@@ -173,7 +175,7 @@ class HomeTest : MessagingAppTest() {
 
             pressBack()
             compose.onNodeWithText("Mark all as read").performClick()
-            waitForServer { notifications.none { it.userId == "usr_alice" && it.readAt == null } }
+            waitForServer { notifications.none { it.userId == "usr_alice" && it.orgId == Seed.ORG_ID && it.readAt == null } }
             pressBack()
             seeRow("3pm works", substring = true)
             waitForNoText(unread.toString())
