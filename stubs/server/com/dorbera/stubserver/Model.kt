@@ -119,6 +119,7 @@ class Billing {
     var warnThreshold = 10_000_000L
     val bundleUnits = mutableMapOf<String, Long>()
     val payments = mutableMapOf<String, JsonObject>()
+    var savedCard: SavedCard? = null
     val balance: Long get() = ledger.lastOrNull()?.balanceAfter ?: 0L
 }
 
@@ -145,6 +146,7 @@ class StubState(val clock: Clock, val ringMillis: Long, val ringTimeoutMillis: L
     var baseUrl = ""
     var minAppCode: Int? = null
     var supportStaffed = true
+    var supportAi = false
     lateinit var release: Release
 
     val users = linkedMapOf<String, User>()

@@ -122,6 +122,10 @@ class StubServer(
     var supportStaffed: Boolean
         get() = locked { this.supportStaffed }
         set(value) = locked { this.supportStaffed = value }
+    /** Whether a new support chat is answered first by the assistant. */
+    var supportAi: Boolean
+        get() = locked { this.supportAi }
+        set(value) = locked { this.supportAi = value }
 
     /** A one-time code that links a device to [email]'s account (what a signed-in web session shows as a QR code). */
     fun createLinkCode(email: String, ttl: Duration = Duration.ofMinutes(10)): String = locked {
@@ -187,6 +191,7 @@ class StubServer(
         |  ${Seed.TWO_FACTOR_EMAIL} / ${Seed.TWO_FACTOR_PASSWORD}   admin, two-factor: authenticator (TOTP secret ${Seed.TOTP_SECRET}) or emailed code (printed here)
         |  ${Seed.MEMBER_EMAIL} / ${Seed.MEMBER_PASSWORD}   member, no two-factor, no billing
         |  Lines: Main ${Seed.MAIN_LINE}, Service ${Seed.SERVICE_LINE}
+        |  Alice's second workspace: Lakeside Electric, line ${Seed.SECOND_LINE}, no saved card
     """.trimMargin()
 
     companion object {
