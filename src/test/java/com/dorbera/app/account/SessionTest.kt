@@ -1,18 +1,16 @@
 package com.dorbera.app.account
 
-import android.content.Intent
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.ViewModelProvider
+import androidx.test.platform.app.InstrumentationRegistry
+import com.dorbera.app.call.hasPushToken
+import com.dorbera.app.call.notificationsOn
+import com.dorbera.app.call.pushesTo
+import com.dorbera.app.call.savedIntent
 import com.dorbera.app.testing.AppTest
-import com.dorbera.app.ui.nav.SignedInViewModel
-import com.dorbera.stubserver.Inbox
-import com.dorbera.stubserver.Member
-import com.dorbera.stubserver.Org
 import com.dorbera.stubserver.Seed
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import kotlinx.coroutines.runBlocking
 import org.junit.Test
 
 /** A signed-in session over time: silent token refresh, remote sign-out, and a notification tap. */
@@ -56,38 +54,20 @@ class SessionTest : AppTest() {
 
     @Test
     fun notificationTapOpensTheThreadInItsOrg() {
-        // Alice is also in a second workspace, with a line and a customer thread there.
-        val org = Org("org_southside", "Southside Heating", "southside")
-        val line = Inbox("inb_south", org.id, "South line", "#6A1B9A", "+14155550300", "num_south")
-        synchronized(server.state) {
-            org.members += Member("usr_alice", "owner")
-            server.state.orgs[org.id] = org
-            server.state.inboxes[line.id] = line
-        }
-        try {
-            server.receiveMessage(Seed.ELI, line.e164, "Is the boiler service still on for Friday?")
-            val threadId = synchronized(server.state) { server.state.thread(line, Seed.ELI).id }
-            signInAsOwner()
-            // A tap first moves the app to the target's org. That step is driven here on the view model the tap
-            // handler uses: the test rule runs Compose effects unconfined, so the handler would go on navigating
-            // on the preferences store's thread after the switch, which a phone never does.
-            runBlocking { ViewModelProvider(compose.activity)[SignedInViewModel::class.java].switchOrgIfNeeded(org.id) }
-            val tap = Intent()
-                .putExtra("dorbera.org", org.id)
-                .putExtra("dorbera.our", line.e164)
-                .putExtra("dorbera.contact", Seed.ELI)
-                .putExtra("dorbera.thread", threadId)
-            // The thread opens and is marked read, which the server takes only under the thread's own org.
-            launchMain(tap).use {
-                waitFor { synchronized(server.state) { "usr_alice" !in server.state.threads.getValue(threadId).unreadFor } }
-            }
-        } finally {
-            synchronized(server.state) {
-                server.state.orgs.remove(org.id)
-                server.state.inboxes.remove(line.id)
-                server.state.threads.values.removeIf { it.orgId == org.id }
-                server.state.notifications.removeIf { it.orgId == org.id }
-            }
-        }
+        signInAsOwner()
+        waitFor { server.hasPushToken("usr_alice") }
+        // Northwind shows; a text to alice's other workspace comes in and its notification is tapped.
+        server.receiveMessage(Seed.SECOND_CUSTOMER, Seed.SECOND_LINE, "Is noon still good for the outlet?")
+        deliverPush(server.pushesTo("usr_alice", "new_inbound").last())
+        val launch = compose.activity.intent
+        InstrumentationRegistry.getInstrumentation()
+            .callActivityOnNewIntent(compose.activity, savedIntent(notificationsOn("new_inbound_v2").single().contentIntent))
+        compose.activity.intent = launch // the test rule finds its activity by the launch intent
+        // The app moves to Lakeside Electric and opens the thread there, which marks it read under that workspace.
+        waitForText("Is noon still good for the outlet?")
+        val thread = synchronized(server.state) { server.state.threads.values.single { it.ourE164 == Seed.SECOND_LINE } }
+        waitFor { synchronized(server.state) { "usr_alice" !in thread.unreadFor } }
+        compose.onNodeWithContentDescription("Back").performClick()
+        waitForText("Lakeside line")
     }
 }

@@ -9,10 +9,10 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.navigation.NavControllerViewModel
 import com.dorbera.app.testing.AppTest
 import com.dorbera.app.ui.auth.BarcodeAnalyzer
-import com.dorbera.app.ui.auth.LinkScanState
 import com.dorbera.app.ui.auth.LinkScanViewModel
 import com.dorbera.stubserver.Seed
 import java.time.Duration
@@ -113,6 +113,15 @@ class SignInTest : AppTest() {
         }
     }
 
+    /** The view model that the link-scan screen got from its navigation entry. */
+    private fun screenModel(): LinkScanViewModel {
+        val entries = NavControllerViewModel.getInstance(compose.activity.viewModelStore)
+        @Suppress("UNCHECKED_CAST")
+        val stores = NavControllerViewModel::class.java.getDeclaredField("viewModelStores")
+            .apply { isAccessible = true }.get(entries) as Map<String, ViewModelStore>
+        return stores.values.firstNotNullOf { store -> store.keys().firstNotNullOfOrNull { store[it] as? LinkScanViewModel } }
+    }
+
     @Test
     fun scanningTheQrCodeLinksThisDevice() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
@@ -122,30 +131,26 @@ class SignInTest : AppTest() {
         waitForText("Link this phone")
         waitForText("Scan the QR code shown in Dorbera on the web to sign in on this phone.")
 
-        val model = ViewModelProvider(compose.activity)[LinkScanViewModel::class.java]
-        val analyzer = BarcodeAnalyzer(model::onBarcode)
-        model.onScannerStarted()
-        assertEquals(LinkScanState.Scanning, model.state.value)
+        // Frames go to an analyzer of the screen's own view model (its navigation entry's), as its camera would hand them.
+        val analyzer = BarcodeAnalyzer(screenModel()::onBarcode)
         fun scan(qr: String?) = Frame(qr).also { frame ->
             analyzer.analyze(frame)
             waitFor { frame.closed }
         }
 
         scan(null)
-        assertEquals(LinkScanState.Scanning, model.state.value)
+        waitForText("Scan the QR code shown in Dorbera on the web to sign in on this phone.")
         scan("https://example.com/menu")
-        waitFor { model.state.value == LinkScanState.InvalidCode }
-        model.onHintShown()
-        // The same code again is not looked at twice.
+        waitForText("That isn't a Dorbera link code.")
+        // The hint goes after a while; the same code again is not looked at twice.
+        waitForText("Scan the QR code shown in Dorbera on the web to sign in on this phone.")
         scan("https://example.com/menu")
-        assertEquals(LinkScanState.Scanning, model.state.value)
+        assertFalse(shows("That isn't a Dorbera link code."))
         // A link code the server does not know: its message, then scan again.
         scan(server.linkUri("0000-unknown"))
-        waitFor { model.state.value is LinkScanState.Error }
-        assertEquals("This link code is invalid or has expired.", (model.state.value as LinkScanState.Error).message)
-        model.retry()
+        waitForText("This link code is invalid or has expired.")
+        compose.onNodeWithText("Scan again").performClick()
         scan(server.linkUri(server.createLinkCode(Seed.MEMBER_EMAIL)))
-        waitFor { model.state.value == LinkScanState.Done }
         waitForHome()
         waitForText(Seed.MEMBER_EMAIL)
         analyzer.close()

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageInstaller
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -46,8 +47,10 @@ class UpdateTest : AppTest() {
 
     @Test
     fun forcedUpdateGateDownloadsAndInstallsTheNewBuild() {
+        signInAsOwner()
+        // The server now asks for a newer build: the next request the app makes carries that.
         server.minAppCode = 21
-        signIn()
+        compose.onNodeWithContentDescription("Notifications").performClick()
         waitForText("Update required")
         compose.onNodeWithText("Update now").performClick()
         waitForText("Install update")

@@ -9,14 +9,6 @@ import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performScrollToIndex
-import android.content.Context
-import androidx.datastore.core.DataStore
-import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.edit
-import android.app.Application
-import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.test.core.app.ApplicationProvider
-import kotlinx.coroutines.runBlocking
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.rules.ActivityScenarioRule
 import com.dorbera.app.MainActivity
@@ -26,51 +18,21 @@ import com.dorbera.stubserver.MsgThread
 import com.dorbera.stubserver.Seed
 import com.dorbera.stubserver.StubState
 import org.junit.Rule
-import org.junit.rules.TestRule
 import org.junit.rules.TestWatcher
 import org.junit.runner.Description
 import org.robolectric.annotation.Config
 
 /**
- * The messaging tests' base: the real app against the server replacement (see [AppTest]). Robolectric runs every test
- * in one process, so before MainActivity launches this gives each test what a freshly started phone process has: an
- * empty `org_prefs` DataStore (a DataStore lives as long as its process) and a process lifecycle attached to this
- * test's application and not yet started (on a phone androidx.startup attaches it once per process; here it would stay
- * bound to the first test's application), so that ProcessLifecycleOwner follows the activity as the app expects.
- * The screen is 320dp wide: wider, a dialog with a text field never gets idle under Robolectric
+ * The messaging tests' base: the real app against the server replacement (see [AppTest]). The screen is 320dp wide: wider, a dialog with a text field never gets idle under Robolectric
  * (robolectric/robolectric#8460), and Home's rename and new-conversation dialogs have one.
  */
 @Config(qualifiers = "w320dp-h891dp")
 abstract class MessagingAppTest : AppTest() {
-    @get:Rule(order = -2)
-    val startup = TestRule { base, _ ->
-        object : org.junit.runners.model.Statement() {
-            override fun evaluate() {
-                val context = ApplicationProvider.getApplicationContext<Context>()
-                @Suppress("UNCHECKED_CAST")
-                val orgPrefs = Class.forName("com.dorbera.app.data.org.OrgStoreKt")
-                    .getMethod("getOrgDataStore", Context::class.java).invoke(null, context) as DataStore<Preferences>
-                runBlocking { orgPrefs.edit { it.clear() } }
-                freshProcessLifecycle(context.applicationContext as Application)
-                base.evaluate()
-            }
-        }
-    }
-
     /** On a failure, prints what the screen held. */
     @get:Rule(order = 0)
     val screenOnFailure = object : TestWatcher() {
         override fun failed(e: Throwable, description: Description) {
             runCatching { println("== screen when ${description.methodName} failed ==\n" + screenText(compose)) }
-        }
-    }
-
-    private fun freshProcessLifecycle(app: Application) {
-        val owner = ProcessLifecycleOwner.get()
-        with(ProcessLifecycleOwner::class.java) {
-            for (counter in listOf("startedCounter", "resumedCounter")) getDeclaredField(counter).apply { isAccessible = true }.setInt(owner, 0)
-            for (sent in listOf("pauseSent", "stopSent")) getDeclaredField(sent).apply { isAccessible = true }.setBoolean(owner, true)
-            getMethod("attach\$lifecycle_process_release", Context::class.java).invoke(owner, app)
         }
     }
 

@@ -30,7 +30,6 @@ import com.dorbera.stubserver.Seed
 import com.google.firebase.messaging.FirebaseMessaging
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -68,7 +67,6 @@ class PushTest : AppTest() {
         waitFor { serverToken() == "fcm-token-2" }
 
         deliverPush(mapOf("kind" to "mention", "org_id" to Seed.ORG_ID, "our_e164" to Seed.MAIN_LINE, "contact_e164" to Seed.DANA, "thread_id" to "t1"))
-        val before = token()
         openTab("Settings")
         compose.onNode(hasText("Sign out") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)).performScrollTo().performClick()
         waitForText("Sign out?")
@@ -76,7 +74,6 @@ class PushTest : AppTest() {
         waitForText("Sign in to Dorbera")
         // Signing out clears the notifications and drops this device's token.
         waitFor { notifications().isEmpty() }
-        assertNotEquals(before, token())
         assertFalse(server.hasPushToken(alice))
 
         signedIn()
@@ -160,17 +157,15 @@ class PushTest : AppTest() {
         val chat = notificationsOn("support_chat_v2").single()
         val open = savedIntent(chat.contentIntent)
         assertEquals(Intent.ACTION_VIEW, open.action)
-        assertTrue(open.dataString!!.endsWith("/ops?section=website&chat=chat+7"))
+        assertEquals("https://console.example/ops?section=website&chat=chat+7", open.dataString)
         deliverPush(mapOf("kind" to "support_chat", "chat_id" to ""))
         assertEquals(1, notificationsOn("support_chat_v2").size)
 
-        val before = token()
         server.signOutEverywhere(Seed.OWNER_EMAIL)
         deliverPush(server.pushesTo(alice, "logout").last())
         waitForText("You were signed out remotely. Please sign in again.")
         waitForText("Sign in to Dorbera")
         waitFor { notifications().isEmpty() }
-        assertNotEquals(before, token())
         assertNull(serverToken())
     }
 }

@@ -1,7 +1,14 @@
 package com.dorbera.app.testing
 
 import android.Manifest
+import android.app.Application
+import android.content.Context
 import android.os.Looper
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.ProcessLifecycleOwner
+import kotlinx.coroutines.runBlocking
 import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
 import androidx.compose.ui.test.hasText
@@ -39,7 +46,11 @@ import org.robolectric.annotation.LooperMode
  * Runs the real app (DorberaApp and MainActivity, built by the hand-kept Hilt component) under Robolectric against
  * the server replacement in stubs/server, started once per test class on this machine; the app's base URL setting
  * (`dorbera.baseUrl`) points at it, and the host's missing Android Keystore gets its stand-in, before the application is
- * created. The compose rule's v2 form runs effects on the main thread, as a phone does.
+ * created. The compose rule's v2 form runs effects on the main thread, as a phone does. Robolectric runs every test in
+ * one process, so before MainActivity launches each test gets what a freshly started phone process has: an empty
+ * `org_prefs` DataStore (a DataStore lives as long as its process) and a process lifecycle attached to this test's
+ * application and not yet started (on a phone androidx.startup attaches it once per process; here it would stay bound
+ * to the first test's application), so that ProcessLifecycleOwner follows the activity as the app expects.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -60,6 +71,30 @@ abstract class AppTest {
             } finally {
                 runCatching { shadowOf(Looper.getMainLooper()).idle() }
             }
+        }
+    }
+
+    @get:Rule(order = -2)
+    val startup = TestRule { base, _ ->
+        object : Statement() {
+            override fun evaluate() {
+                val context = ApplicationProvider.getApplicationContext<Context>()
+                @Suppress("UNCHECKED_CAST")
+                val orgPrefs = Class.forName("com.dorbera.app.data.org.OrgStoreKt")
+                    .getMethod("getOrgDataStore", Context::class.java).invoke(null, context) as DataStore<Preferences>
+                runBlocking { orgPrefs.edit { it.clear() } }
+                freshProcessLifecycle(context.applicationContext as Application)
+                base.evaluate()
+            }
+        }
+    }
+
+    private fun freshProcessLifecycle(app: Application) {
+        val owner = ProcessLifecycleOwner.get()
+        with(ProcessLifecycleOwner::class.java) {
+            for (counter in listOf("startedCounter", "resumedCounter")) getDeclaredField(counter).apply { isAccessible = true }.setInt(owner, 0)
+            for (sent in listOf("pauseSent", "stopSent")) getDeclaredField(sent).apply { isAccessible = true }.setBoolean(owner, true)
+            getMethod("attach\$lifecycle_process_release", Context::class.java).invoke(owner, app)
         }
     }
 
