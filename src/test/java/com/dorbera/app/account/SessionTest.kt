@@ -2,11 +2,10 @@ package com.dorbera.app.account
 
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
-import androidx.test.platform.app.InstrumentationRegistry
 import com.dorbera.app.call.hasPushToken
 import com.dorbera.app.call.notificationsOn
 import com.dorbera.app.call.pushesTo
-import com.dorbera.app.call.savedIntent
+import com.dorbera.app.call.tapNotification
 import com.dorbera.app.testing.AppTest
 import com.dorbera.stubserver.Seed
 import org.junit.Assert.assertFalse
@@ -59,10 +58,7 @@ class SessionTest : AppTest() {
         // Northwind shows; a text to alice's other workspace comes in and its notification is tapped.
         server.receiveMessage(Seed.SECOND_CUSTOMER, Seed.SECOND_LINE, "Is noon still good for the outlet?")
         deliverPush(server.pushesTo("usr_alice", "new_inbound").last())
-        val launch = compose.activity.intent
-        InstrumentationRegistry.getInstrumentation()
-            .callActivityOnNewIntent(compose.activity, savedIntent(notificationsOn("new_inbound_v2").single().contentIntent))
-        compose.activity.intent = launch // the test rule finds its activity by the launch intent
+        tapNotification(notificationsOn("new_inbound_v2").single())
         // The app moves to Lakeside Electric and opens the thread there, which marks it read under that workspace.
         waitForText("Is noon still good for the outlet?")
         val thread = synchronized(server.state) { server.state.threads.values.single { it.ourE164 == Seed.SECOND_LINE } }

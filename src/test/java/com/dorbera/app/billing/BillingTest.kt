@@ -14,14 +14,18 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import androidx.lifecycle.ViewModelProvider
+import androidx.compose.ui.test.onNodeWithContentDescription
+import com.dorbera.app.call.deliverPush
+import com.dorbera.app.call.hasPushToken
+import com.dorbera.app.call.notificationsOn
+import com.dorbera.app.call.pushesTo
+import com.dorbera.app.call.tapNotification
+import com.dorbera.app.call.waitFor
 import com.dorbera.app.testing.AppTest
-import com.dorbera.app.ui.nav.SignedInViewModel
 import com.dorbera.stubserver.Seed
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import java.net.HttpURLConnection
 import java.net.URL
@@ -110,23 +114,20 @@ class BillingTest : AppTest() {
     fun theSecondWorkspaceHasNoCardSoPaysOnTheWebWhereItIsDeclined() {
         signIn()
         waitForText("3pm works", substring = true)
-        // The app has no workspace picker: a notification tap of another workspace switches to it. That step is
-        // driven on the tap handler's view model, as in SessionTest (the test rule runs Compose effects unconfined).
-        val workspaces = ViewModelProvider(compose.activity)[SignedInViewModel::class.java]
-        runBlocking { workspaces.switchOrgIfNeeded(Seed.SECOND_ORG_ID) }
-        try {
-            waitForText("Can you move the outlet in my garage?")
-            openFromDrawer("Billing")
-            tap(compose.onNodeWithText("$50.00"))
-            waitForText("No saved card. You can pay on the web.")
-            sheetContinue().performClick()
-            val page = URL(awaitBrowserUrl()).openConnection() as HttpURLConnection
-            page.requestMethod = "POST"
-            assertTrue(page.inputStream.reader().readText().contains("Your card was declined."))
-        } finally {
-            // The app keeps the chosen workspace; the other tests start in Northwind.
-            runBlocking { workspaces.switchOrgIfNeeded(Seed.ORG_ID) }
-        }
+        waitFor { server.hasPushToken("usr_alice") }
+        // A text to the second workspace's line is notified; its tap moves the app there and opens the thread.
+        server.receiveMessage(Seed.SECOND_CUSTOMER, Seed.SECOND_LINE, "Can you come this week?")
+        deliverPush(server.pushesTo("usr_alice", "new_inbound").last())
+        tapNotification(notificationsOn("new_inbound_v2").single())
+        waitForText("Can you come this week?")
+        compose.onNodeWithContentDescription("Back").performClick()
+        openFromDrawer("Billing")
+        tap(compose.onNodeWithText("$50.00"))
+        waitForText("No saved card. You can pay on the web.")
+        sheetContinue().performClick()
+        val page = URL(awaitBrowserUrl()).openConnection() as HttpURLConnection
+        page.requestMethod = "POST"
+        assertTrue(page.inputStream.reader().readText().contains("Your card was declined."))
     }
 
     @Test

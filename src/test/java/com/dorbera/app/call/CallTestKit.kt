@@ -10,6 +10,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import com.dorbera.app.push.DorberaMessagingService
 import com.dorbera.app.testing.AppTest
 import com.dorbera.stubserver.StubServer
@@ -72,3 +73,10 @@ fun StubServer.pushesTo(userId: String, kind: String) = pushes.filter { it.userI
 fun StubServer.hasPushToken(userId: String) = synchronized(state) { state.sessions.values.any { it.userId == userId && it.pushToken != null && state.isLive(it) } }
 
 fun savedIntent(pending: android.app.PendingIntent): Intent = shadowOf(pending).savedIntent
+
+/** Taps [posted]: its intent reaches the running MainActivity (singleTask) as a new intent. */
+fun AppTest.tapNotification(posted: Notification) {
+    val launch = compose.activity.intent
+    InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(compose.activity, savedIntent(posted.contentIntent))
+    compose.activity.intent = launch // the test rule finds its activity by the launch intent
+}

@@ -14,7 +14,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.test.platform.app.InstrumentationRegistry
 import com.dorbera.app.call.appContext
 import com.dorbera.app.call.deliverPush
 import com.dorbera.app.call.hasPushToken
@@ -23,6 +22,7 @@ import com.dorbera.app.call.notificationsOn
 import com.dorbera.app.call.openTab
 import com.dorbera.app.call.pushesTo
 import com.dorbera.app.call.savedIntent
+import com.dorbera.app.call.tapNotification
 import com.dorbera.app.call.waitFor
 import com.dorbera.app.testing.AppTest
 import com.dorbera.stubserver.Message
@@ -90,10 +90,7 @@ class PushTest : AppTest() {
         assertEquals("George Li", (posted.extras.getParcelableArray(Notification.EXTRA_MESSAGES)!!.last() as Bundle).getCharSequence("sender").toString())
         assertTrue(posted.actions.single().remoteInputs != null)
 
-        // The tap reaches the running MainActivity (singleTask) as a new intent.
-        val launch = compose.activity.intent
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(compose.activity, savedIntent(posted.contentIntent))
-        compose.activity.intent = launch // the test rule finds its activity by the launch intent
+        tapNotification(posted)
         waitFor { compose.onAllNodes(hasContentDescription("Notes")).fetchSemanticsNodes().isNotEmpty() }
         waitForText("Is the plumber coming today?")
         // The open thread clears its notification and silences new messages in it; other kinds still notify.
