@@ -122,6 +122,7 @@ class BillingTest : AppTest() {
         waitForText("Can you come this week?")
         compose.onNodeWithContentDescription("Back").performClick()
         openFromDrawer("Billing")
+        waitForText("$50.00")
         tap(compose.onNodeWithText("$50.00"))
         waitForText("No saved card. You can pay on the web.")
         sheetContinue().performClick()
