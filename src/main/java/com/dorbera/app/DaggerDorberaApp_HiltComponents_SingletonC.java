@@ -40,6 +40,7 @@ import com.dorbera.app.data.contacts.ContactsRepository;
 import com.dorbera.app.data.conversations.ConversationRepository;
 import com.dorbera.app.data.db.ContactDao;
 import com.dorbera.app.data.db.InboxDao;
+import com.dorbera.app.data.db.ListInvalidator;
 import com.dorbera.app.data.db.MessageDao;
 import com.dorbera.app.data.db.DorberaDatabase;
 import com.dorbera.app.data.db.RoomSignOutCleaner;
@@ -1117,6 +1118,8 @@ public final class DaggerDorberaApp_HiltComponents_SingletonC {
 
     Provider<AttachmentReader> provideAttachmentReaderProvider;
 
+    Provider<ListInvalidator> listInvalidatorProvider;
+
     Provider<RoomOutgoingMessageStore> roomOutgoingMessageStoreProvider;
 
     Provider<OutgoingMessageStore> provideOutgoingMessageStoreProvider;
@@ -1269,6 +1272,7 @@ public final class DaggerDorberaApp_HiltComponents_SingletonC {
       this.provideSendApiProvider = DoubleCheck.provider(new SwitchingProvider<SendApi>(singletonCImpl, 30));
       this.contentResolverAttachmentReaderProvider = DoubleCheck.provider(new SwitchingProvider<ContentResolverAttachmentReader>(singletonCImpl, 32));
       this.provideAttachmentReaderProvider = DoubleCheck.provider(new SwitchingProvider<AttachmentReader>(singletonCImpl, 31));
+      this.listInvalidatorProvider = DoubleCheck.provider(new SwitchingProvider<ListInvalidator>(singletonCImpl, 74));
       this.roomOutgoingMessageStoreProvider = DoubleCheck.provider(new SwitchingProvider<RoomOutgoingMessageStore>(singletonCImpl, 34));
       this.provideOutgoingMessageStoreProvider = DoubleCheck.provider(new SwitchingProvider<OutgoingMessageStore>(singletonCImpl, 33));
       this.sendMessageUseCaseProvider = DoubleCheck.provider(new SwitchingProvider<SendMessageUseCase>(singletonCImpl, 29));
@@ -1607,7 +1611,7 @@ public final class DaggerDorberaApp_HiltComponents_SingletonC {
           return (T) DataModule_ProvideOutgoingMessageStoreFactory.provideOutgoingMessageStore(singletonCImpl.roomOutgoingMessageStoreProvider.get());
 
           case 34: // com.dorbera.app.data.thread.RoomOutgoingMessageStore 
-          return (T) new RoomOutgoingMessageStore(singletonCImpl.messageDao());
+          return (T) new RoomOutgoingMessageStore(singletonCImpl.messageDao(), singletonCImpl.listInvalidatorProvider.get());
 
           case 35: // com.dorbera.app.push.AndroidMessageNotifier 
           return (T) new AndroidMessageNotifier(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
@@ -1707,7 +1711,7 @@ public final class DaggerDorberaApp_HiltComponents_SingletonC {
           return (T) new RepositoryThreadSource(singletonCImpl.threadRepositoryProvider.get(), singletonCImpl.conversationRepositoryProvider.get(), singletonCImpl.notesRepositoryProvider.get(), singletonCImpl.provideThreadExtrasApiProvider.get());
 
           case 66: // com.dorbera.app.data.thread.ThreadRepository 
-          return (T) new ThreadRepository(singletonCImpl.provideDatabaseProvider.get(), singletonCImpl.provideMessagingApiProvider.get(), singletonCImpl.sendMessageUseCaseProvider.get(), singletonCImpl.provideAttachmentReaderProvider.get());
+          return (T) new ThreadRepository(singletonCImpl.provideDatabaseProvider.get(), singletonCImpl.provideMessagingApiProvider.get(), singletonCImpl.sendMessageUseCaseProvider.get(), singletonCImpl.provideAttachmentReaderProvider.get(), singletonCImpl.listInvalidatorProvider.get());
 
           case 67: // com.dorbera.app.data.thread.NotesRepository 
           return (T) new NotesRepository(singletonCImpl.provideMessagingApiProvider.get());
@@ -1735,6 +1739,9 @@ public final class DaggerDorberaApp_HiltComponents_SingletonC {
           // same objects those components hold.
           case 73: // com.dorbera.app.call.TelecomIncomingCallHandler 
           return (T) new TelecomIncomingCallHandler(singletonCImpl.callCoordinatorProvider.get(), singletonCImpl.callNotificationsProvider.get());
+
+          case 74: // com.dorbera.app.data.db.ListInvalidator 
+          return (T) new ListInvalidator();
 
           // Only reachable if a SwitchingProvider was created with an id that has no case here.
           // Adding a binding means adding both the field wiring and the case.

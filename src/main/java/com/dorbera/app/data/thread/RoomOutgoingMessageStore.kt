@@ -1,6 +1,7 @@
 package com.dorbera.app.data.thread
 
 import com.dorbera.app.data.api.SentMessage
+import com.dorbera.app.data.db.ListInvalidator
 import com.dorbera.app.data.db.MessageDao
 import com.dorbera.app.data.db.MessageEntity
 import com.dorbera.app.data.db.isoToEpochMillis
@@ -13,6 +14,7 @@ import javax.inject.Singleton
 @Singleton
 class RoomOutgoingMessageStore @Inject constructor(
     private val dao: MessageDao,
+    private val lists: ListInvalidator,
 ) : OutgoingMessageStore {
 
     override suspend fun insertPending(message: PendingMessage) {
@@ -32,6 +34,7 @@ class RoomOutgoingMessageStore @Inject constructor(
                 occurredAtMillis = now,
             )
         )
+        lists.invalidate()
     }
 
     override suspend fun markFailed(localId: String, reason: String, retryable: Boolean) {
@@ -40,6 +43,7 @@ class RoomOutgoingMessageStore @Inject constructor(
             state = if (retryable) "FAILED_RETRYABLE" else "FAILED",
             reason = reason,
         )
+        lists.invalidate()
     }
 
     override suspend fun markSent(localId: String, sent: SentMessage) {
@@ -66,6 +70,7 @@ class RoomOutgoingMessageStore @Inject constructor(
                     ?: row.occurredAtMillis,
             )
         )
+        lists.invalidate()
     }
 
     override suspend fun pending(localId: String): PendingMessage? {

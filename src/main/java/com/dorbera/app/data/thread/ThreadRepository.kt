@@ -11,6 +11,7 @@ import com.dorbera.app.data.api.MessagingApi
 import com.dorbera.app.data.api.ThreadPatchRequest
 import com.dorbera.app.data.api.requireSuccessful
 import com.dorbera.app.data.db.DorberaDatabase
+import com.dorbera.app.data.db.ListInvalidator
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
@@ -26,6 +27,7 @@ class ThreadRepository @Inject constructor(
     private val api: MessagingApi,
     private val sendMessage: SendMessageUseCase,
     private val attachmentReader: AttachmentReader,
+    private val lists: ListInvalidator,
 ) {
     /**
      * The conversation as paged timeline items, backed by the local cache and
@@ -33,7 +35,7 @@ class ThreadRepository @Inject constructor(
      */
     @OptIn(ExperimentalPagingApi::class)
     fun timeline(orgId: String, ourE164: String, contactE164: String): Flow<PagingData<TimelineItem>> {
-        val sources = InvalidatingPagingSourceFactory { database.messageDao().pagingSource(orgId, ourE164, contactE164) }
+        val sources = lists.track(InvalidatingPagingSourceFactory { database.messageDao().pagingSource(orgId, ourE164, contactE164) })
         return Pager(
             config = PagingConfig(
                 pageSize = PAGE_SIZE,
