@@ -14,6 +14,7 @@ import com.dorbera.app.data.api.Sla
 import com.dorbera.app.data.api.requireSuccessful
 import com.dorbera.app.data.db.ConversationEntity
 import com.dorbera.app.data.db.DorberaDatabase
+import com.dorbera.app.data.db.ListInvalidator
 import com.dorbera.app.data.db.isoToEpochMillis
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
@@ -26,6 +27,8 @@ class ConversationRepository @Inject constructor(
     private val database: DorberaDatabase,
     private val api: MessagingApi,
 ) {
+    private val lists = ListInvalidator()
+
     /**
      * Paged, cache-first conversation list for one inbox (or all inboxes
      * when [inboxId] is null). Room is the single source of truth; the
@@ -46,7 +49,7 @@ class ConversationRepository @Inject constructor(
         val key = listKey(orgId, inboxId, tab, filter, query)
         // The mediator writes rows under the same key that the paging source reads, so a slice
         // only ever shows rows fetched for it.
-        val sources = InvalidatingPagingSourceFactory { database.conversationDao().pagingSource(orgId, key) }
+        val sources = lists.track(InvalidatingPagingSourceFactory { database.conversationDao().pagingSource(orgId, key) })
         return Pager(
             config = PagingConfig(pageSize = PAGE_SIZE, enablePlaceholders = false, initialLoadSize = PAGE_SIZE),
             remoteMediator = ConversationRemoteMediator(
@@ -68,6 +71,7 @@ class ConversationRepository @Inject constructor(
         // The local flip comes before the network call, so the Room-backed list shows the
         // conversation read straight away.
         dao.setUnread(orgId, us, contact, unread = false)
+        lists.invalidate()
         try {
             // Without a thread id, the read is sent for the (our number, contact number) pair
             // instead.
@@ -84,6 +88,7 @@ class ConversationRepository @Inject constructor(
             // Any failure other than cancellation marks the row unread again, then rethrows to the
             // caller.
             dao.setUnread(orgId, us, contact, unread = true) // roll back the optimistic flip
+            lists.invalidate()
             throw t
         }
     }
