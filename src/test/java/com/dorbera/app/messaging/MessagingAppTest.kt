@@ -82,10 +82,10 @@ abstract class MessagingAppTest : AppTest() {
 
     /**
      * Waits until [condition] holds for a paged list that Room feeds. room-paging 2.8.4 can miss a write that lands
-     * while a new PagingSource is still subscribing to invalidations (issuetracker 473587154; the app's remote
-     * mediators invalidate after their own writes, other writes can still be missed): the list then shows what it had
-     * until the next write, which a busy machine makes likely. After a while without it, [reload] makes the screen
-     * page from Room again, as a person would by leaving and coming back.
+     * while a new PagingSource is still subscribing to invalidations (issuetracker 473587154), so the app reloads its
+     * lists after each of its writes; a list that reloads while it is being scrolled can still stop short of its next
+     * page. After a while without [condition], [reload] makes the screen page from Room again, as a person would by
+     * leaving and coming back.
      */
     fun awaitPaged(reload: () -> Unit, condition: () -> Boolean) {
         repeat(2) {
