@@ -12,16 +12,13 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import com.dorbera.app.testing.AppTest
 import com.dorbera.stubserver.Seed
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 
 /**
  * The Contacts tab of Home as a signed-in owner uses it: the list and its search, "Message" from
  * the selected line, a new contact, an edit (a number of another contact is refused), and a number
- * imported as a new contact. The app reaches the server through [NetworkSwitch] so a test can go
- * offline.
+ * imported as a new contact.
  */
 class ContactsTest : AppTest() {
 
@@ -118,21 +115,5 @@ class ContactsTest : AppTest() {
         search("")
         waitForText("Ivy")
         assertEquals(listOf("+14155550177/mobile/true"), phonesOf("+14155550177"))
-    }
-
-    companion object {
-        lateinit var network: NetworkSwitch
-
-        @JvmStatic
-        @BeforeClass
-        fun goThroughSwitch() {
-            val base = System.getProperty("dorbera.baseUrl")
-            network = NetworkSwitch(Regex(":(\\d+)/").find(base)!!.groupValues[1].toInt())
-            System.setProperty("dorbera.baseUrl", base.replace(Regex(":\\d+/"), ":${network.port}/"))
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun closeSwitch() = network.close()
     }
 }

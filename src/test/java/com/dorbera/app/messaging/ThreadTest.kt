@@ -27,7 +27,10 @@ import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
+import com.dorbera.app.contacts.NetworkSwitch
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -134,6 +137,24 @@ class ThreadTest : MessagingAppTest() {
     }
 
     @Test
+    fun aSendThatFailsOfflineIsRetriedFromTheScreen() = withServerUndo {
+        val dana = thread(Seed.DANA)
+        signInToHome()
+        open("Dana Whitaker", "Hi, the kitchen sink is leaking again.")
+        network.offline = true
+        try {
+            send("Running ten minutes late")
+            seeInThread("Dana Whitaker") { shows("Not delivered") }
+        } finally {
+            network.offline = false
+        }
+        compose.mainClock.advanceTimeBy(10_000) // the snackbar that tells why goes
+        compose.onNodeWithText("Not delivered").performClick()
+        seeInThread("Dana Whitaker") { !shows("Not delivered") && shows("Running ten minutes late") }
+        waitForServer { dana.items.any { it is Message && it.body == "Running ten minutes late" } }
+    }
+
+    @Test
     fun notesWithMentionsAndCloseReopen() = withServerUndo {
         val dana = thread(Seed.DANA)
         signInToHome()
@@ -221,5 +242,22 @@ class ThreadTest : MessagingAppTest() {
         waitForServer { threads.values.any { it.contactE164 == "+14155550987" && it.ourE164 == Seed.SERVICE_LINE } }
         // The thread the first send created is adopted: its notes open now.
         compose.waitUntil(WAIT_MILLIS) { runCatching { compose.onNodeWithContentDescription("Notes").assertIsEnabled() }.isSuccess }
+    }
+
+    companion object {
+        lateinit var network: NetworkSwitch
+
+        /** The app reaches the server through [NetworkSwitch], so a test can go offline. */
+        @JvmStatic
+        @BeforeClass
+        fun goThroughSwitch() {
+            val base = System.getProperty("dorbera.baseUrl")
+            network = NetworkSwitch(Regex(":(\\d+)/").find(base)!!.groupValues[1].toInt())
+            System.setProperty("dorbera.baseUrl", base.replace(Regex(":\\d+/"), ":${network.port}/"))
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun closeSwitch() = network.close()
     }
 }
