@@ -1,4 +1,4 @@
-package com.dorbera.app.contacts
+package com.dorbera.app.messaging
 
 import java.net.InetAddress
 import java.net.ServerSocket
