@@ -14,7 +14,6 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -24,10 +23,8 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.rules.ActivityScenarioRule
 import com.dorbera.app.MainActivity
-import com.dorbera.app.push.DorberaMessagingService
 import com.dorbera.app.testing.AppTest
 import com.dorbera.stubserver.Seed
-import com.google.firebase.messaging.RemoteMessage
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import java.nio.ByteBuffer
@@ -38,17 +35,7 @@ import org.robolectric.Shadows.shadowOf
 /** Test helpers for the account jobs: the app's own entry points, reached as Android reaches them. */
 val app: Application get() = ApplicationProvider.getApplicationContext()
 
-/** Waits until [condition] holds, running the main looper's due work (posted callbacks, not only Compose's) meanwhile. */
-fun AppTest.waitFor(timeoutMillis: Long = 15_000, condition: () -> Boolean) =
-    compose.waitUntil(timeoutMillis) { shadowOf(Looper.getMainLooper()).idle(); condition() }
-
-fun AppTest.shows(text: String, substring: Boolean = false): Boolean =
-    compose.onAllNodesWithText(text, substring = substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
-
-/**
- * Home has loaded the signed-in workspace: its lines are listed (in the drawer). The conversation list is not waited
- * for: Room's paging source can miss the first write of its remote mediator (see the report), leaving it empty.
- */
+/** Home has loaded the signed-in workspace: its lines are listed (in the drawer). */
 fun AppTest.waitForHome() = waitForText("Main line")
 
 /** Advances the main looper's clock (SystemClock) by [duration], running what falls due. */
@@ -61,13 +48,6 @@ fun idleFor(duration: Duration) = shadowOf(Looper.getMainLooper()).idleFor(durat
 fun AppTest.launchMain(intent: Intent): ActivityScenario<MainActivity> {
     (compose.activityRule as ActivityScenarioRule<*>).scenario.close()
     return ActivityScenario.launch(intent.setClass(app, MainActivity::class.java))
-}
-
-/** Hands an FCM data message to the app's messaging service, as Firebase delivers it. */
-fun deliverPush(data: Map<String, String>) {
-    val service = Robolectric.buildService(DorberaMessagingService::class.java).create().get()
-    service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").setData(data).build())
-    service.onDestroy()
 }
 
 /**

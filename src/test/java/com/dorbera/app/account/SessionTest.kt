@@ -2,10 +2,8 @@ package com.dorbera.app.account
 
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
-import com.dorbera.app.call.hasPushToken
-import com.dorbera.app.call.notificationsOn
-import com.dorbera.app.call.pushesTo
-import com.dorbera.app.call.tapNotification
+import com.dorbera.app.call.deliverPush
+import com.dorbera.app.call.tapSecondWorkspaceText
 import com.dorbera.app.testing.AppTest
 import com.dorbera.stubserver.Seed
 import org.junit.Assert.assertFalse
@@ -54,13 +52,9 @@ class SessionTest : AppTest() {
     @Test
     fun notificationTapOpensTheThreadInItsOrg() {
         signInAsOwner()
-        waitFor { server.hasPushToken("usr_alice") }
-        // Northwind shows; a text to alice's other workspace comes in and its notification is tapped.
-        server.receiveMessage(Seed.SECOND_CUSTOMER, Seed.SECOND_LINE, "Is noon still good for the outlet?")
-        deliverPush(server.pushesTo("usr_alice", "new_inbound").last())
-        tapNotification(notificationsOn("new_inbound_v2").single())
-        // The app moves to Lakeside Electric and opens the thread there, which marks it read under that workspace.
-        waitForText("Is noon still good for the outlet?")
+        // Northwind shows when the second workspace's text is tapped: the app moves to Lakeside Electric and opens the
+        // thread there, which marks it read under that workspace.
+        tapSecondWorkspaceText("Is noon still good for the outlet?")
         val thread = synchronized(server.state) { server.state.threads.values.single { it.ourE164 == Seed.SECOND_LINE } }
         waitFor { synchronized(server.state) { "usr_alice" !in thread.unreadFor } }
         compose.onNodeWithContentDescription("Back").performClick()

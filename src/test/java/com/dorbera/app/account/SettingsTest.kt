@@ -15,6 +15,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.lifecycle.Lifecycle
+import com.dorbera.app.call.deliverPush
 import com.dorbera.app.testing.AppTest
 import com.dorbera.stubserver.Seed
 import java.io.File

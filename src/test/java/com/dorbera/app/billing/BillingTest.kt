@@ -15,12 +15,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onNodeWithContentDescription
-import com.dorbera.app.call.deliverPush
-import com.dorbera.app.call.hasPushToken
-import com.dorbera.app.call.notificationsOn
-import com.dorbera.app.call.pushesTo
-import com.dorbera.app.call.tapNotification
-import com.dorbera.app.call.waitFor
+import com.dorbera.app.call.tapSecondWorkspaceText
 import com.dorbera.app.testing.AppTest
 import com.dorbera.stubserver.Seed
 import org.junit.Assert.assertEquals
@@ -114,12 +109,8 @@ class BillingTest : AppTest() {
     fun theSecondWorkspaceHasNoCardSoPaysOnTheWebWhereItIsDeclined() {
         signIn()
         waitForText("3pm works", substring = true)
-        waitFor { server.hasPushToken("usr_alice") }
-        // A text to the second workspace's line is notified; its tap moves the app there and opens the thread.
-        server.receiveMessage(Seed.SECOND_CUSTOMER, Seed.SECOND_LINE, "Can you come this week?")
-        deliverPush(server.pushesTo("usr_alice", "new_inbound").last())
-        tapNotification(notificationsOn("new_inbound_v2").single())
-        waitForText("Can you come this week?")
+        // The tap on a text to the second workspace moves the app there.
+        tapSecondWorkspaceText("Can you come this week?")
         compose.onNodeWithContentDescription("Back").performClick()
         openFromDrawer("Billing")
         waitForText("$50.00")

@@ -4,7 +4,6 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
@@ -13,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import com.dorbera.app.push.DorberaMessagingService
 import com.dorbera.app.testing.AppTest
+import com.dorbera.stubserver.Seed
 import com.dorbera.stubserver.StubServer
 import com.dorbera.app.ui.call.CallActivity
 import com.google.firebase.messaging.RemoteMessage
@@ -27,7 +27,7 @@ val appContext: Context get() = ApplicationProvider.getApplicationContext()
 fun appCoordinator(): CallCoordinator = CallActionReceiver().also { it.onReceive(appContext, Intent()) }.coordinator
 
 /** Hands an FCM data message to the app's messaging service. */
-fun deliverPush(data: Map<String, String>, title: String? = null) {
+fun deliverPush(data: Map<String, String>) {
     val service = Robolectric.buildService(DorberaMessagingService::class.java).create().get()
     val builder = RemoteMessage.Builder("sender@fcm.googleapis.com").setData(data)
     service.onMessageReceived(builder.build())
@@ -44,10 +44,6 @@ fun AppTest.openTab(label: String) {
     waitFor { compose.onAllNodes(hasText(label) and onScreen).fetchSemanticsNodes().isNotEmpty() }
     onScreen(label).performClick()
 }
-
-/** Waits for [condition], running what the main looper has due (broadcasts, posted work) between checks. */
-fun AppTest.waitFor(timeoutMillis: Long = 15_000, condition: () -> Boolean) =
-    compose.waitUntil(timeoutMillis) { shadowOf(Looper.getMainLooper()).idle(); condition() }
 
 /** Posted notifications (tag, id, notification). */
 fun notifications(): List<Notification> = shadowOf(appContext.getSystemService(NotificationManager::class.java)).allNotifications
@@ -79,4 +75,13 @@ fun AppTest.tapNotification(posted: Notification) {
     val launch = compose.activity.intent
     InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(compose.activity, savedIntent(posted.contentIntent))
     compose.activity.intent = launch // the test rule finds its activity by the launch intent
+}
+
+/** While alice is signed in, a customer of her second workspace texts [text]; its notification is tapped and the thread opens there. */
+fun AppTest.tapSecondWorkspaceText(text: String) {
+    waitFor { server.hasPushToken("usr_alice") }
+    server.receiveMessage(Seed.SECOND_CUSTOMER, Seed.SECOND_LINE, text)
+    deliverPush(server.pushesTo("usr_alice", "new_inbound").last())
+    tapNotification(notificationsOn("new_inbound_v2").single())
+    waitForText(text)
 }

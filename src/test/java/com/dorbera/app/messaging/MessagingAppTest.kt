@@ -61,9 +61,6 @@ abstract class MessagingAppTest : AppTest() {
         compose.waitUntil(WAIT_MILLIS) { condition() }
     }
 
-    fun shows(text: String, substring: Boolean = false) =
-        compose.onAllNodesWithText(text, substring = substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
-
     /** Waits for a row of Home's conversation list under filter [chip]; reloads by picking another filter and back. */
     fun seeRow(text: String, substring: Boolean = false, chip: String = "Open") =
         awaitPaged({ reloadList(chip) }) { shows(text, substring) }

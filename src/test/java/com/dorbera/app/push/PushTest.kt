@@ -23,7 +23,6 @@ import com.dorbera.app.call.openTab
 import com.dorbera.app.call.pushesTo
 import com.dorbera.app.call.savedIntent
 import com.dorbera.app.call.tapNotification
-import com.dorbera.app.call.waitFor
 import com.dorbera.app.testing.AppTest
 import com.dorbera.stubserver.Message
 import com.dorbera.stubserver.Seed

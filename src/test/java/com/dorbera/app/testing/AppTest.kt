@@ -124,6 +124,13 @@ abstract class AppTest {
         }
     }
 
+    /** Waits until [condition] holds, running the main looper's due work (broadcasts, posted callbacks, not only Compose's) meanwhile. */
+    fun waitFor(timeoutMillis: Long = 15_000, condition: () -> Boolean) =
+        compose.waitUntil(timeoutMillis) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+
+    fun shows(text: String, substring: Boolean = false): Boolean =
+        compose.onAllNodesWithText(text, substring = substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+
     fun signIn(email: String = Seed.OWNER_EMAIL, password: String = Seed.OWNER_PASSWORD) {
         waitForText("Email")
         compose.onNodeWithText("Email").performTextInput(email)
