@@ -49,6 +49,7 @@ class BillingPaidTest : AppTest() {
         openBilling()
         waitForText(balance())
         tap(compose.onNodeWithText("$25.00"))
+        waitForText("Pay $25.00") // the sheet shows it once the quote is in
         compose.onNodeWithText("Pay $25.00").performClick()
         waitForText("Payment complete")
         waitForText("$25.00 added to your balance.")
@@ -60,6 +61,7 @@ class BillingPaidTest : AppTest() {
         gateway.status = "requires_action"
         tap(compose.onAllNodesWithText("Buy")[2])
         tap(compose.onNode(hasText("Continue") and isEnabled()))
+        waitForText("Pay $6.50") // the sheet shows it once the quote is in
         compose.onNodeWithText("Pay $6.50").performClick()
         waitForText("Your bank needs you to confirm this payment.")
         sheetContinue().performClick()
