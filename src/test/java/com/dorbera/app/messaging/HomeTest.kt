@@ -119,27 +119,43 @@ class HomeTest : MessagingAppTest() {
 
         compose.onNodeWithText("Assigned to me").performClick()
         waitForNoText("Fatima Khan")
-        seeRow("Dana Whitaker", chip = "Assigned to me")
+        seeRow("Dana Whitaker")
 
         compose.onNodeWithText("All").performClick()
-        seeRow("Eli Moreno", chip = "All")
-        seeRow("(415) 555-0199", chip = "All")
-        seeRow("Fatima Khan", chip = "All")
+        seeRow("Eli Moreno")
+        seeRow("(415) 555-0199")
+        seeRow("Fatima Khan")
 
         compose.onNodeWithText("Unread").performClick()
         waitForNoText("Eli Moreno")
-        seeRow("Fatima Khan", chip = "Unread")
+        seeRow("Fatima Khan")
 
         compose.onNodeWithText("All").performClick()
         compose.onNodeWithText("Search conversations").performTextInput(" 0199 ")
         waitForNoText("Eli Moreno")
-        seeRow("(415) 555-0199", chip = "All")
+        seeRow("(415) 555-0199")
         compose.onNode(hasSetTextAction() and hasText(" 0199 ")).performTextClearance()
         compose.onNode(hasSetTextAction()).performTextInput("thank you")
         waitForNoText("(415) 555-0199")
-        seeRow("Eli Moreno", chip = "All")
+        seeRow("Eli Moreno")
         waitForNoText("Dana Whitaker")
         waitForNoText("Fatima Khan")
+    }
+
+    @Test
+    fun anotherFilterStartsAtTheTopOfItsList() = withServerUndo {
+        // More open conversations than the screen holds, all newer than Dana's.
+        onServer {
+            repeat(15) { i -> receiveMessage("+1415557%04d".format(i), Seed.MAIN_LINE, "Newer customer $i", at = now().minusSeconds(60L * (i + 1))) }
+        }
+        signIn()
+        see("Newer customer 0")
+        compose.onNodeWithText("Assigned to me").performClick()
+        see("3pm works", substring = true)
+        waitForNoText("Newer customer 0")
+        // Dana, on top of that list, is far down the open ones: Open still shows its own top.
+        compose.onNodeWithText("Open").performClick()
+        see("Newer customer 0")
     }
 
     @Test
@@ -151,7 +167,7 @@ class HomeTest : MessagingAppTest() {
             }
         }
         signInToHome()
-        scrollUntil("Paging customer 54") { reloadList("Open") }
+        scrollUntil("Paging customer 54")
     }
 
     @Test
@@ -168,9 +184,7 @@ class HomeTest : MessagingAppTest() {
             see("New voicemail")
 
             compose.onNodeWithText("You were mentioned").performClick()
-            awaitPaged({ pressBack(); compose.onNodeWithText("You were mentioned").performClick() }) {
-                shows("@Alice Parker can you take this one?", substring = true)
-            }
+            compose.waitUntil(WAIT_MILLIS) { shows("@Alice Parker can you take this one?", substring = true) }
             waitForServer { notifications.first { it.userId == "usr_alice" && it.kind == "mention" }.readAt != null }
 
             pressBack()

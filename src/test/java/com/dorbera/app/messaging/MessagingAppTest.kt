@@ -1,12 +1,8 @@
 package com.dorbera.app.messaging
 
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.hasScrollToIndexAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.test.core.app.ActivityScenario
@@ -42,34 +38,8 @@ abstract class MessagingAppTest : AppTest() {
         seeRow("3pm works", substring = true)
     }
 
-    /**
-     * Waits until [condition] holds for a paged list that Room feeds. room-paging 2.8.4 can miss a write that lands
-     * while a new PagingSource is still subscribing to invalidations (issuetracker 473587154), so the app reloads its
-     * lists after each of its writes; a list that reloads while it is being scrolled can still stop short of its next
-     * page. After a while without [condition], [reload] makes the screen page from Room again, as a person would by
-     * leaving and coming back.
-     */
-    fun awaitPaged(reload: () -> Unit, condition: () -> Boolean) {
-        repeat(2) {
-            try {
-                compose.waitUntil(NUDGE_MILLIS) { condition() }
-                return
-            } catch (_: ComposeTimeoutException) {
-                reload()
-            }
-        }
-        compose.waitUntil(WAIT_MILLIS) { condition() }
-    }
-
-    /** Waits for a row of Home's conversation list under filter [chip]; reloads by picking another filter and back. */
-    fun seeRow(text: String, substring: Boolean = false, chip: String = "Open") =
-        awaitPaged({ reloadList(chip) }) { shows(text, substring) }
-
-    fun reloadList(chip: String) {
-        compose.onNodeWithText(if (chip == "Unread") "All" else "Unread").performClick()
-        compose.waitForIdle()
-        compose.onNodeWithText(chip).performClick()
-    }
+    /** Waits for a row of Home's conversation list. */
+    fun seeRow(text: String, substring: Boolean = false) = compose.waitUntil(WAIT_MILLIS) { shows(text, substring) }
 
     fun <T> onServer(block: StubState.() -> T): T = synchronized(server.state) { server.state.block() }
 
@@ -113,23 +83,17 @@ abstract class MessagingAppTest : AppTest() {
         }
     }
 
-    /** Scrolls the screen's lazy list to its end, page after page, until [text] is on screen (see [awaitPaged]). */
-    fun scrollUntil(text: String, timeoutMillis: Long = 90_000, reload: () -> Unit) {
+    /** Scrolls the screen's lazy list to its end, page after page, until [text] is on screen. */
+    fun scrollUntil(text: String, timeoutMillis: Long = 90_000) {
         val list = compose.onNode(hasScrollToIndexAction())
         val deadline = System.currentTimeMillis() + timeoutMillis
-        var stalls = 0
-        while (compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isEmpty()) {
+        while (!shows(text, substring = true)) {
             check(System.currentTimeMillis() < deadline) { "\"$text\" never showed in the list" }
             val rows = list.fetchSemanticsNode().config[SemanticsProperties.CollectionInfo].rowCount
-            list.performScrollToIndex(rows - 1)
-            try {
-                compose.waitUntil(NUDGE_MILLIS) {
-                    compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() ||
-                        list.fetchSemanticsNode().config[SemanticsProperties.CollectionInfo].rowCount > rows
-                }
-            } catch (e: ComposeTimeoutException) {
-                if (++stalls > 2) throw e
-                reload()
+            // A reload can shorten the list (it loads a window around the rows on screen) between the count and the scroll.
+            try { list.performScrollToIndex(rows - 1) } catch (_: IllegalArgumentException) {}
+            compose.waitUntil(WAIT_MILLIS) {
+                shows(text, substring = true) || list.fetchSemanticsNode().config[SemanticsProperties.CollectionInfo].rowCount != rows
             }
         }
     }
@@ -141,7 +105,6 @@ abstract class MessagingAppTest : AppTest() {
 
     companion object {
         const val WAIT_MILLIS = 30_000L
-        const val NUDGE_MILLIS = 12_000L
 
         /** Nodes inside the visible window (the closed drawer sits to its left). */
         val onScreen = SemanticsMatcher("on screen") { node -> node.boundsInRoot.left >= 0f && node.boundsInRoot.width > 0f }

@@ -38,19 +38,15 @@ import org.robolectric.shadows.util.DataSource
 class ThreadTest : MessagingAppTest() {
     private val messageField get() = compose.onNode(hasSetTextAction())
 
-    /** Opens [name]'s conversation from Home's list (under filter [chip]) and waits for [expect] in its timeline. */
-    private fun open(name: String, expect: String, chip: String = "Open") {
-        seeRow(name, chip = chip)
+    /** Opens [name]'s conversation from Home's list and waits for [expect] in its timeline. */
+    private fun open(name: String, expect: String) {
+        seeRow(name)
         compose.onNodeWithText(name).performClick()
-        seeInThread(name, chip) { shows(expect, substring = true) }
+        seeInThread { shows(expect, substring = true) }
     }
 
-    /** Waits for [condition] on the open thread of [name]; reloads by going back and opening it again. */
-    private fun seeInThread(name: String, chip: String = "Open", condition: () -> Boolean) = awaitPaged({
-        pressBack()
-        seeRow(name, chip = chip)
-        compose.onNodeWithText(name).performClick()
-    }, condition)
+    /** Waits for [condition] on the open thread. */
+    private fun seeInThread(condition: () -> Boolean) = compose.waitUntil(WAIT_MILLIS, condition)
 
     private fun send(text: String) {
         messageField.performTextInput(text)
@@ -84,13 +80,13 @@ class ThreadTest : MessagingAppTest() {
         waitForServer { "usr_alice" !in dana.unreadFor }
 
         send("  On our way  ")
-        seeInThread("Dana Whitaker") { shows("On our way") }
+        seeInThread { shows("On our way") }
         waitForServer { dana.items.any { it is Message && it.direction == "outbound" && it.body == "On our way" && it.fromE164 == Seed.MAIN_LINE } }
 
         // The server refuses a text over 1600 characters: its reason shows and the bubble is marked not delivered.
         send("a".repeat(1601))
         see("A message can be at most 1600 characters.")
-        seeInThread("Dana Whitaker") { shows("Not delivered") }
+        seeInThread { shows("Not delivered") }
     }
 
     @Test
@@ -101,10 +97,7 @@ class ThreadTest : MessagingAppTest() {
         }
         signInToHome()
         open("George Li", "George message 59")
-        scrollUntil("George message 00") {
-            pressBack()
-            open("George Li", "George message 59")
-        }
+        scrollUntil("George message 00")
     }
 
     @Test
@@ -117,7 +110,7 @@ class ThreadTest : MessagingAppTest() {
         val picture = File(compose.activity.cacheDir, "heater.png")
         attach(picture)
         send("Photo of the heater")
-        seeInThread("Fatima Khan") { shows("Not delivered") }
+        seeInThread { shows("Not delivered") }
         waitForNoText("heater.png")
         // The failed bubble can be tapped once the snackbar that tells why has gone.
         waitForNoText("heater.png (No such file or directory)", substring = true)
@@ -125,7 +118,7 @@ class ThreadTest : MessagingAppTest() {
         val png = Assets.png(32, 0x1565C0)
         picture.writeBytes(png)
         compose.onNodeWithText("Not delivered").performClick()
-        seeInThread("Fatima Khan") { !shows("Not delivered") && shows("Photo of the heater") }
+        seeInThread { !shows("Not delivered") && shows("Photo of the heater") }
         waitForServer { fatima.items.any { it is Message && it.body == "Photo of the heater" && it.mediaIds.size == 1 } }
         val sent = onServer { fatima.items.filterIsInstance<Message>().first { it.body == "Photo of the heater" } }
         onServer {
@@ -143,13 +136,13 @@ class ThreadTest : MessagingAppTest() {
         network.offline = true
         try {
             send("Running ten minutes late")
-            seeInThread("Dana Whitaker") { shows("Not delivered") }
+            seeInThread { shows("Not delivered") }
         } finally {
             network.offline = false
         }
         compose.mainClock.advanceTimeBy(10_000) // the snackbar that tells why goes
         compose.onNodeWithText("Not delivered").performClick()
-        seeInThread("Dana Whitaker") { !shows("Not delivered") && shows("Running ten minutes late") }
+        seeInThread { !shows("Not delivered") && shows("Running ten minutes late") }
         waitForServer { dana.items.any { it is Message && it.body == "Running ten minutes late" } }
     }
 
@@ -192,7 +185,7 @@ class ThreadTest : MessagingAppTest() {
         val photo = onServer { thread(Seed.ELI).items.filterIsInstance<Message>().first { it.mediaIds.isNotEmpty() }.mediaIds.single() }
         signInToHome()
         compose.onNodeWithText("All").performClick()
-        open("Eli Moreno", "Here's the part we replaced.", chip = "All")
+        open("Eli Moreno", "Here's the part we replaced.")
         see("Outgoing call · 6s")
 
         // The picture loads in place; a tap opens it in a viewer.
@@ -213,7 +206,7 @@ class ThreadTest : MessagingAppTest() {
         compose.waitUntil(WAIT_MILLIS) { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Play")).fetchSemanticsNodes().isNotEmpty() }
 
         pressBack()
-        open("Fatima Khan", "knocking noise", chip = "All")
+        open("Fatima Khan", "knocking noise")
         see("Voicemail · 0:04")
         // A recording the player cannot open shows as unavailable; the next tap tries again.
         compose.onNodeWithContentDescription("Play").performClick()

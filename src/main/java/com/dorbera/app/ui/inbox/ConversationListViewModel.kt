@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
+import androidx.paging.map
 
 import com.dorbera.app.R
 import com.dorbera.app.data.api.Conversation
@@ -67,8 +68,8 @@ class ConversationListViewModel @Inject constructor(
     val query: StateFlow<String> = _query.asStateFlow()
 
     /** Everything a fresh conversation page depends on. Search is debounced; org,
-     *  inbox and filter changes apply immediately. */
-    val conversations: Flow<PagingData<Conversation>> = combine(
+     *  inbox and filter changes apply immediately. Each row comes with the request that listed it. */
+    internal val conversations: Flow<PagingData<Pair<ConversationRequest, Conversation>>> = combine(
         orgRepository.selectedOrgId.filterNotNull(),
         inboxSource.selectedInbox(),
         _filter,
@@ -78,6 +79,7 @@ class ConversationListViewModel @Inject constructor(
     }
         .flatMapLatest { request ->
             conversationSource.conversations(request.orgId, request.inboxId, request.filter, request.query)
+                .map { paging -> paging.map { request to it } }
         }
         .cachedIn(viewModelScope)
 

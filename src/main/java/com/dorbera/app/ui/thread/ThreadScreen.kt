@@ -54,6 +54,7 @@ import com.dorbera.app.data.thread.TimelineItem
 import com.dorbera.app.push.PushTarget
 import com.dorbera.app.ui.common.MediaImageLoader
 import com.dorbera.app.ui.common.formatPhone
+import com.dorbera.app.ui.common.rememberPagedListState
 import dagger.hilt.android.EntryPointAccessors
 
 /**
@@ -286,6 +287,7 @@ private fun TimelineList(
   }
   // With reverseLayout, index 0 (the newest) sits at the bottom and the list starts there.
   LazyColumn(
+    state = rememberPagedListState(items),
     reverseLayout = true,
     contentPadding = PaddingValues(vertical = 8.dp),
     modifier = modifier,
