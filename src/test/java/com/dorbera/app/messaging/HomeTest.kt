@@ -184,7 +184,7 @@ class HomeTest : MessagingAppTest() {
             see("New voicemail")
 
             compose.onNodeWithText("You were mentioned").performClick()
-            compose.waitUntil(WAIT_MILLIS) { shows("@Alice Parker can you take this one?", substring = true) }
+            see("@Alice Parker can you take this one?", substring = true)
             waitForServer { notifications.first { it.userId == "usr_alice" && it.kind == "mention" }.readAt != null }
 
             pressBack()

@@ -39,7 +39,7 @@ abstract class MessagingAppTest : AppTest() {
     }
 
     /** Waits for a row of Home's conversation list. */
-    fun seeRow(text: String, substring: Boolean = false) = compose.waitUntil(WAIT_MILLIS) { shows(text, substring) }
+    fun seeRow(text: String, substring: Boolean = false) = see(text, substring)
 
     fun <T> onServer(block: StubState.() -> T): T = synchronized(server.state) { server.state.block() }
 

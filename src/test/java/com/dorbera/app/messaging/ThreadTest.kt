@@ -42,10 +42,10 @@ class ThreadTest : MessagingAppTest() {
     private fun open(name: String, expect: String) {
         seeRow(name)
         compose.onNodeWithText(name).performClick()
-        seeInThread { shows(expect, substring = true) }
+        see(expect, substring = true)
     }
 
-    /** Waits for [condition] on the open thread. */
+    /** Waits for [condition] on the open thread (for one text, [see]). */
     private fun seeInThread(condition: () -> Boolean) = compose.waitUntil(WAIT_MILLIS, condition)
 
     private fun send(text: String) {
@@ -80,13 +80,13 @@ class ThreadTest : MessagingAppTest() {
         waitForServer { "usr_alice" !in dana.unreadFor }
 
         send("  On our way  ")
-        seeInThread { shows("On our way") }
+        see("On our way")
         waitForServer { dana.items.any { it is Message && it.direction == "outbound" && it.body == "On our way" && it.fromE164 == Seed.MAIN_LINE } }
 
         // The server refuses a text over 1600 characters: its reason shows and the bubble is marked not delivered.
         send("a".repeat(1601))
         see("A message can be at most 1600 characters.")
-        seeInThread { shows("Not delivered") }
+        see("Not delivered")
     }
 
     @Test
@@ -110,7 +110,7 @@ class ThreadTest : MessagingAppTest() {
         val picture = File(compose.activity.cacheDir, "heater.png")
         attach(picture)
         send("Photo of the heater")
-        seeInThread { shows("Not delivered") }
+        see("Not delivered")
         waitForNoText("heater.png")
         // The failed bubble can be tapped once the snackbar that tells why has gone.
         waitForNoText("heater.png (No such file or directory)", substring = true)
@@ -136,7 +136,7 @@ class ThreadTest : MessagingAppTest() {
         network.offline = true
         try {
             send("Running ten minutes late")
-            seeInThread { shows("Not delivered") }
+            see("Not delivered")
         } finally {
             network.offline = false
         }
