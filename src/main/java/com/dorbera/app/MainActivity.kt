@@ -35,9 +35,10 @@ class MainActivity : Hilt_MainActivity() {
         // foreground/background transitions.
         ProcessLifecycleOwner.get().lifecycle.addObserver(appLockObserver)
         ProcessLifecycleOwner.get().lifecycle.addObserver(inboxSync)
-        // Both handlers see every intent. A deep link is handled in a coroutine; a notification
-        // tap is handled right away.
-        handleDeepLink(intent)
+        // Both handlers see every intent. A deep link is handled in a coroutine, once: a recreated
+        // activity (rotation, process restore) gets its launch link again. A notification tap is
+        // handled right away.
+        if (savedInstanceState == null) handleDeepLink(intent)
         handleNotificationTap(intent)
         // Runs after the tap handling, so any push target is already offered when DorberaApp
         // first composes.

@@ -47,6 +47,15 @@ class Room internal constructor() {
         eventFlow.tryEmit(RoomEvent.Disconnected(this, null))
     }
 
+    /** True once [release] has run: the room is spent and its media freed. */
+    @Volatile var isReleased: Boolean = false
+        private set
+
+    fun release() {
+        disconnect()
+        isReleased = true
+    }
+
     /** The far end joins, e.g. the SIP leg with an identity starting "sip-". */
     fun remoteJoin(identity: String, kind: Participant.Kind = Participant.Kind.SIP): RemoteParticipant {
         val participant = RemoteParticipant(Participant.Identity(identity), kind)

@@ -126,6 +126,7 @@ class DefaultLiveKitCallSession @Inject constructor(
         val current = room
         room = null
         current?.disconnect()
+        current?.release()
     }
 
     /**

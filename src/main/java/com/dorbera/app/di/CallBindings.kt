@@ -4,12 +4,15 @@ import com.dorbera.app.call.DefaultLiveKitCallSession
 import com.dorbera.app.call.LiveKitCallSession
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 /**
  * Binds the [DefaultLiveKitCallSession] production implementation to the
  * [LiveKitCallSession] seam.
  */
+@InstallIn(SingletonComponent::class)
 @Module
 abstract class CallBindings {
 

@@ -3,6 +3,8 @@ package com.dorbera.app.di
 import com.dorbera.app.call.CallApi
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import retrofit2.Retrofit
 
@@ -10,6 +12,7 @@ import retrofit2.Retrofit
  * Network wiring for the LiveKit call flow: the `CallApi` created via
  * `Retrofit.create(CallApi::class.java)`.
  */
+@InstallIn(SingletonComponent::class)
 @Module
 object CallModule {
 

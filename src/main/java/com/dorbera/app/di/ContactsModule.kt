@@ -6,11 +6,14 @@ import com.dorbera.app.ui.contacts.RepositoryBellSource
 import com.dorbera.app.ui.contacts.RepositoryContactsSource
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 /**
  * Binds the two contact-data seams to their repository-backed
  * implementations.
  */
+@InstallIn(SingletonComponent::class)
 @Module
 abstract class ContactsModule {
 

@@ -22,7 +22,9 @@ import com.dorbera.app.data.thread.OutgoingMessageStore
 import com.dorbera.app.data.thread.RoomOutgoingMessageStore
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import retrofit2.Retrofit
 
@@ -30,6 +32,7 @@ import retrofit2.Retrofit
  * Data-layer wiring: the Room database, all DAOs, and the messaging API
  * interfaces, all resolved from the single `Retrofit` graph.
  */
+@InstallIn(SingletonComponent::class)
 @Module
 object DataModule {
     /**

@@ -10,6 +10,8 @@ import com.dorbera.app.ui.support.SupportChatStore
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import retrofit2.Retrofit
 
@@ -22,6 +24,7 @@ import retrofit2.Retrofit
  *  - [provideProfileSource] supplies the name/email pair off the live
  *    [SessionState] for the signed-in user.
  */
+@InstallIn(SingletonComponent::class)
 @Module
 abstract class DrawerModule {
     /**

@@ -2,6 +2,8 @@ package com.dorbera.app.di
 
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import java.util.concurrent.TimeUnit
 import javax.inject.Named
 import javax.inject.Singleton
@@ -15,6 +17,7 @@ import okhttp3.OkHttpClient
  * `tokenRefresher`. Downloads take a wall-clock `callTimeout` so an attachment
  * cannot hang.
  */
+@InstallIn(SingletonComponent::class)
 @Module
 object MediaClientModule {
 

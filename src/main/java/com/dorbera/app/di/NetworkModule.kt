@@ -16,7 +16,9 @@ import com.dorbera.app.data.net.OrgHeaderInterceptor
 import com.dorbera.app.data.org.OrgStore
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import kotlinx.serialization.json.Json
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
@@ -30,6 +32,7 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
  *
  * The base URL is [BaseUrl]; the **link host** is derived from it ([LinkHost]).
  */
+@InstallIn(SingletonComponent::class)
 @Module
 object NetworkModule {
     /**

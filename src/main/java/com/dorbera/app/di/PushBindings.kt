@@ -10,6 +10,8 @@ import com.dorbera.app.push.PushSignOutHook
 import com.dorbera.app.push.PushTokenSource
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.multibindings.IntoSet
 import javax.inject.Singleton
 
@@ -17,6 +19,7 @@ import javax.inject.Singleton
  * Binds the push/call domain seams and contributes the push sign-out hook
  * into the [Set]<[OnSignOut]> ([SignOutModule]).
  */
+@InstallIn(SingletonComponent::class)
 @Module
 abstract class PushBindings {
 

@@ -7,6 +7,8 @@ import com.dorbera.app.push.PushApi
 import com.dorbera.app.push.SessionSignOut
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Named
 import javax.inject.Singleton
 import retrofit2.Retrofit
@@ -18,6 +20,7 @@ import retrofit2.Retrofit
  *  - [SessionSignOut]: signs out locally through [SessionManager].
  *  - [provideAppVersionName]: the app's version name.
  */
+@InstallIn(SingletonComponent::class)
 @Module
 object PushModule {
 

@@ -8,6 +8,8 @@ import com.dorbera.app.data.security.DefaultAppLockSettings
 import com.dorbera.app.data.security.TimeSource
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,6 +21,7 @@ import kotlinx.coroutines.flow.StateFlow
  * [AppLockSettings], the monotonic [TimeSource], and an application-lifetime
  * [CoroutineScope].
  */
+@InstallIn(SingletonComponent::class)
 @Module
 object SecurityModule {
 

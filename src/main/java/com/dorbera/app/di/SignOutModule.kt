@@ -5,6 +5,8 @@ import com.dorbera.app.data.auth.OnSignOut
 import com.dorbera.app.data.db.RoomSignOutCleaner
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.multibindings.IntoSet
 import dagger.multibindings.Multibinds
 
@@ -13,6 +15,7 @@ import dagger.multibindings.Multibinds
  * when nothing binds into it; [NoOpSignOut] and [RoomSignOutCleaner] bind in
  * below.
  */
+@InstallIn(SingletonComponent::class)
 @Module
 abstract class SignOutModule {
     @Multibinds

@@ -220,6 +220,11 @@ class AccountRulesTest {
             server.minAppCode = 21
             app.me.me()
             assertEquals(SessionState.UpdateRequired(21), app.session.state.value)
+            // A silent token refresh keeps the gate closed, also when later answers no longer carry the floor.
+            server.minAppCode = null
+            server.expireAccessTokens()
+            assertTrue(app.me.me().isSuccessful)
+            assertEquals(SessionState.UpdateRequired(21), app.session.state.value)
         } finally {
             server.stop()
         }

@@ -95,6 +95,7 @@ class OutboundCallTest : AppTest() {
         assertEquals(CallState.Idle, coordinator.state.value)
         waitFor { telecomCall.disconnectCause?.code == DisconnectCause.LOCAL }
         assertFalse(room.isConnected)
+        assertTrue(room.isReleased)
         assertEquals(CallForegroundService::class.java.name, shadowOf(app).nextStoppedService.component?.className)
     }
 

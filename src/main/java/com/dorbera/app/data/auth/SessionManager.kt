@@ -38,7 +38,7 @@ class SessionManager @Inject constructor(
         }
     }
 
-    /** Persist a fresh token pair and flip to LoggedIn. */
+    /** Persist a fresh token pair and flip to LoggedIn; an UpdateRequired gate stays closed. */
     fun onLoggedIn(pair: TokenPair) {
         tokenStore.write(
             StoredTokens(
@@ -50,7 +50,7 @@ class SessionManager @Inject constructor(
             ),
         )
         // Written before emitting, so collectors reacting to LoggedIn can read the stored tokens.
-        _state.value = SessionState.LoggedIn(pair.user.email, pair.user.name)
+        _state.update { if (it is SessionState.UpdateRequired) it else SessionState.LoggedIn(pair.user.email, pair.user.name) }
     }
 
     /**

@@ -44,6 +44,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.dorbera.app.BuildConfig
 import com.dorbera.app.R
 import com.dorbera.app.diagnostics.CrashRecorder
 import com.dorbera.app.ui.calls.CallSettingsSection
@@ -302,7 +303,7 @@ private fun AboutSection(viewModel: AboutViewModel = hiltViewModel()) {
         UpdateState.UpToDate -> stringResource(R.string.settings_update_up_to_date)
         is UpdateState.Available -> stringResource(R.string.settings_update_available, s.manifest.versionName)
         is UpdateState.Failed -> stringResource(R.string.settings_update_failed)
-        else -> "1.0.18"
+        else -> BuildConfig.VERSION_NAME
     }
     // Each tap on the row starts a new update check.
     ListItem(
