@@ -13,8 +13,11 @@ import androidx.camera.core.impl.utils.ExifData
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
@@ -73,6 +76,15 @@ fun AppTest.withProcessLifecycle(block: (ActivityScenario<MainActivity>) -> Unit
 fun AppTest.openTab(label: String) = compose.onNode(hasText(label) and hasRole(Role.Tab)).performClick()
 
 fun hasRole(role: Role) = SemanticsMatcher.expectValue(SemanticsProperties.Role, role)
+
+/** Signs out from the Settings tab, confirming the dialog, and waits for the sign-in screen. */
+fun AppTest.signOutFromSettings() {
+    openTab("Settings")
+    compose.onNode(hasText("Sign out") and hasRole(Role.Button)).performScrollTo().performClick()
+    waitForText("Sign out?")
+    compose.onNode(hasText("Sign out") and hasAnyAncestor(isDialog())).performClick()
+    waitForText("Sign in to Dorbera")
+}
 
 fun AppTest.signInAsOwner() {
     signIn(Seed.OWNER_EMAIL, Seed.OWNER_PASSWORD)

@@ -3,15 +3,10 @@ package com.dorbera.app.account
 import android.Manifest
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertTextContains
-import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelStore
@@ -120,10 +115,7 @@ class SignInTest : AppTest() {
         val unused = server.createLinkCode(Seed.MEMBER_EMAIL)
         launchMain(Intent(Intent.ACTION_VIEW, Uri.parse(server.linkUri(unused)))).use { scenario ->
             waitForHome()
-            openTab("Settings")
-            compose.onNode(hasText("Sign out") and hasRole(Role.Button)).performScrollTo().performClick()
-            compose.onNode(hasText("Sign out") and hasAnyAncestor(isDialog())).performClick()
-            waitForText("Sign in to Dorbera")
+            signOutFromSettings()
             scenario.recreate()
             signInAsOwner()
             waitForText(Seed.OWNER_EMAIL)

@@ -5,15 +5,9 @@ import android.app.NotificationManager
 import android.app.RemoteInput
 import android.content.Intent
 import android.os.Bundle
-import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
+import com.dorbera.app.account.signOutFromSettings
 import com.dorbera.app.call.appContext
 import com.dorbera.app.call.deliverPush
 import com.dorbera.app.call.hasPushToken
@@ -66,11 +60,7 @@ class PushTest : AppTest() {
         waitFor { serverToken() == "fcm-token-2" }
 
         deliverPush(mapOf("kind" to "mention", "org_id" to Seed.ORG_ID, "our_e164" to Seed.MAIN_LINE, "contact_e164" to Seed.DANA, "thread_id" to "t1"))
-        openTab("Settings")
-        compose.onNode(hasText("Sign out") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)).performScrollTo().performClick()
-        waitForText("Sign out?")
-        compose.onNode(hasText("Sign out") and hasAnyAncestor(isDialog())).performClick()
-        waitForText("Sign in to Dorbera")
+        signOutFromSettings()
         // Signing out clears the notifications and drops this device's token.
         waitFor { notifications().isEmpty() }
         assertFalse(server.hasPushToken(alice))
