@@ -66,7 +66,7 @@ private fun SplashContent(modifier: Modifier = Modifier) {
  */
 @Composable
 private fun SignedOutNavHost(
-    reason: com.dorbera.app.data.auth.LogoutReason?,
+    reason: LogoutReason?,
     modifier: Modifier = Modifier,
 ) {
     // Remembered inside this composable, so the back stack is dropped once the session leaves
@@ -76,11 +76,11 @@ private fun SignedOutNavHost(
     // Resolved here because stringResource is composable and cannot be called inside the
     // LaunchedEffect coroutine.
     val notice = when (reason) {
-        com.dorbera.app.data.auth.LogoutReason.REMOTE ->
+        LogoutReason.REMOTE ->
             stringResource(R.string.auth_signed_out_remote)
-        com.dorbera.app.data.auth.LogoutReason.EXPIRED ->
+        LogoutReason.EXPIRED ->
             stringResource(R.string.auth_signed_out_expired)
-        com.dorbera.app.data.auth.LogoutReason.USER -> null
+        LogoutReason.USER -> null
         // Listing every enum value and null keeps the when exhaustive, so a new LogoutReason will
         // not compile until it is handled here.
         null -> null

@@ -117,15 +117,15 @@ fun SettingsScreen(
                         showSignOutDialog = false
                         viewModel.signOut()
                     },
-                ) { Text(stringResource(com.dorbera.app.R.string.settings_sign_out)) }
+                ) { Text(stringResource(R.string.settings_sign_out)) }
             },
             dismissButton = {
                 TextButton(onClick = { showSignOutDialog = false }) {
-                    Text(stringResource(com.dorbera.app.R.string.settings_cancel))
+                    Text(stringResource(R.string.settings_cancel))
                 }
             },
-            title = { Text(stringResource(com.dorbera.app.R.string.settings_sign_out_confirm_title)) },
-            text = { Text(stringResource(com.dorbera.app.R.string.settings_sign_out_confirm_body)) },
+            title = { Text(stringResource(R.string.settings_sign_out_confirm_title)) },
+            text = { Text(stringResource(R.string.settings_sign_out_confirm_body)) },
         )
     }
 }
@@ -151,13 +151,13 @@ private fun SettingsContent(
             .verticalScroll(rememberScrollState()),
     ) {
         // ── Account ───────────────────────────────────────────────────
-        SectionHeader(text = stringResource(com.dorbera.app.R.string.settings_account_header))
+        SectionHeader(text = stringResource(R.string.settings_account_header))
         AccountItem(state)
 
         HorizontalDivider()
 
         // ── Security ──────────────────────────────────────────────────
-        SectionHeader(text = stringResource(com.dorbera.app.R.string.settings_security_header))
+        SectionHeader(text = stringResource(R.string.settings_security_header))
         AppLockItem(
             enabled = appLockEnabled,
             biometricAvailable = biometricAvailable,
@@ -167,19 +167,19 @@ private fun SettingsContent(
         HorizontalDivider()
 
         // ── Calls ─────────────────────────────────────────────────────
-        SectionHeader(text = stringResource(com.dorbera.app.R.string.settings_calls_header))
+        SectionHeader(text = stringResource(R.string.settings_calls_header))
         CallSettingsSection()
 
         HorizontalDivider()
 
         // ── Billing ───────────────────────────────────────────────────
-        SectionHeader(text = stringResource(com.dorbera.app.R.string.settings_billing_header))
+        SectionHeader(text = stringResource(R.string.settings_billing_header))
         BillingItem(onClick = onOpenBilling)
 
         HorizontalDivider()
 
         // ── About ─────────────────────────────────────────────────────
-        SectionHeader(text = stringResource(com.dorbera.app.R.string.settings_about_header))
+        SectionHeader(text = stringResource(R.string.settings_about_header))
         AboutSection()
 
         HorizontalDivider()
@@ -194,7 +194,7 @@ private fun SettingsContent(
                 contentColor = MaterialTheme.colorScheme.error,
             ),
         ) {
-            Text(stringResource(com.dorbera.app.R.string.settings_sign_out))
+            Text(stringResource(R.string.settings_sign_out))
         }
     }
 }
@@ -250,13 +250,13 @@ private fun AppLockItem(
 ) {
     ListItem(
         modifier = modifier,
-        headlineContent = { Text(stringResource(com.dorbera.app.R.string.settings_biometric_label)) },
+        headlineContent = { Text(stringResource(R.string.settings_biometric_label)) },
         supportingContent = {
             Text(
                 text = if (biometricAvailable) {
-                    stringResource(com.dorbera.app.R.string.settings_biometric_supporting)
+                    stringResource(R.string.settings_biometric_supporting)
                 } else {
-                    stringResource(com.dorbera.app.R.string.settings_biometric_unavailable)
+                    stringResource(R.string.settings_biometric_unavailable)
                 },
             )
         },
@@ -281,8 +281,8 @@ private fun AppLockItem(
 private fun BillingItem(onClick: () -> Unit, modifier: Modifier = Modifier) {
     ListItem(
         modifier = modifier.clickable(onClick = onClick),
-        headlineContent = { Text(stringResource(com.dorbera.app.R.string.settings_billing)) },
-        supportingContent = { Text(stringResource(com.dorbera.app.R.string.settings_billing_supporting)) },
+        headlineContent = { Text(stringResource(R.string.settings_billing)) },
+        supportingContent = { Text(stringResource(R.string.settings_billing_supporting)) },
         leadingContent = {
             Icon(Icons.Outlined.CreditCard, contentDescription = null)
         },
