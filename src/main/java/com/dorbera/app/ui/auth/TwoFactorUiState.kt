@@ -11,12 +11,12 @@ data class TwoFactorUiState(
     val error: String? = null,
     val sessionExpired: Boolean = false
 ) {
-    val hasEmailMethod: Boolean get() = "email" in methods
+    val hasEmailMethod: Boolean get() = METHOD_EMAIL in methods
     /**
      * Submitting needs exactly six characters and no request in flight.
      */
     val canSubmit: Boolean
-        get() = code.length == 6 && !isSubmitting && !isSendingEmail
+        get() = code.length == CODE_LENGTH && !isSubmitting && !isSendingEmail
     /**
      * Email codes are offered only when "email" is among methods and the resend countdown has
      * reached zero.

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import androidx.lifecycle.SavedStateHandle
 
 /** 6-digit one-time-code length. */
-private const val CODE_LENGTH = 6
+internal const val CODE_LENGTH = 6
 
 /** Seconds before the "use email code" action may be re-issued. */
 private const val RESEND_COOLDOWN_SECONDS = 30
@@ -26,7 +26,7 @@ private const val RESEND_COOLDOWN_SECONDS = 30
 private const val ONE_SECOND_MS = 1_000L
 
 /** The 2FA method string for the emailed one-time code. */
-private const val METHOD_EMAIL = "email"
+internal const val METHOD_EMAIL = "email"
 
 /** The backend's session-expired error code from the 2FA screen. */
 private const val CODE_SESSION_EXPIRED = "unauthenticated"
