@@ -3,6 +3,7 @@ package com.dorbera.app.ui.home
 import androidx.paging.PagingData
 import com.dorbera.app.data.api.Conversation
 import com.dorbera.app.data.conversations.ConversationRepository
+import com.dorbera.app.data.conversations.TAB_CHATS
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 
@@ -23,6 +24,6 @@ class RepositoryConversationSource @Inject constructor(
         query: String,
     ): Flow<PagingData<Conversation>> {
         // The feed always asks for the "chats" shape.
-        return repo.conversations(orgId, inboxId, filter, "chats", query)
+        return repo.conversations(orgId, inboxId, filter, TAB_CHATS, query)
     }
 }
