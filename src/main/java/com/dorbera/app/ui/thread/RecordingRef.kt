@@ -39,8 +39,8 @@ fun recordingRefOf(event: TimelineEvent.Other): RecordingRef? {
      * voicemail. Any other kind yields null.
      */
     val callId = when (event.kind) {
-        "call" -> raw.stringOrNull(KEY_ID)
-        "voicemail" -> raw.stringOrNull(KEY_CALL_ID)
+        TimelineEvent.KIND_CALL -> raw.stringOrNull(KEY_ID)
+        TimelineEvent.KIND_VOICEMAIL -> raw.stringOrNull(KEY_CALL_ID)
         else -> null
     }
     /**

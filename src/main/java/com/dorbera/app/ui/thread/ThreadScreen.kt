@@ -130,7 +130,7 @@ fun ThreadScreen(onBack: () -> Unit, model: ThreadViewModel = hiltViewModel()) {
     // A placeholder or a non-message event at index 0 ends the check.
     val newest = items.peek(0)?.event as? TimelineEvent.Message ?: return@LaunchedEffect
     // Only messages whose direction is exactly "inbound" are reported.
-    if (newest.direction == "inbound") {
+    if (newest.direction == TimelineEvent.DIRECTION_INBOUND) {
       model.onNewestEvent(newest.id, true)
     }
   }
@@ -170,7 +170,7 @@ fun ThreadScreen(onBack: () -> Unit, model: ThreadViewModel = hiltViewModel()) {
             // shows close.
             DropdownMenuItem(
               text = {
-                val currentlyClosed = uiState.status == "closed"
+                val currentlyClosed = uiState.status == THREAD_STATUS_CLOSED
                 Text(
                   stringResource(
                     if (currentlyClosed) R.string.thread_reopen else R.string.thread_close
@@ -301,7 +301,7 @@ private fun TimelineList(
     ) { index ->
       val item = items[index] ?: return@items
       when (val event = item.event) {
-        is com.dorbera.app.data.api.TimelineEvent.Message -> {
+        is TimelineEvent.Message -> {
           MessageBubble(
             item = item,
             message = event,
@@ -309,7 +309,7 @@ private fun TimelineList(
             onRetry = onMessageAction,
           )
         }
-        is com.dorbera.app.data.api.TimelineEvent.Other -> {
+        is TimelineEvent.Other -> {
           // A null recordingRef makes the tap a no-op.
           val recordingRef = recordingRefOf(event)
           EventRow(

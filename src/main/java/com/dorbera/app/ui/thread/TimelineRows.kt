@@ -61,7 +61,7 @@ fun MessageBubble(
     loader: MediaImageLoader,
     onRetry: (String) -> Unit,
 ) {
-  val outbound = message.direction == "outbound"
+  val outbound = message.direction == TimelineEvent.DIRECTION_OUTBOUND
   val containerColor =
       if (outbound) MaterialTheme.colorScheme.primaryContainer
       else MaterialTheme.colorScheme.surfaceVariant
@@ -172,7 +172,7 @@ fun EventRow(
   // An unrecognised kind falls through to the else branch, which shows the kind string itself with
   // no icon.
   when (event.kind) {
-    "call" -> {
+    TimelineEvent.KIND_CALL -> {
       val label = callLabel(event.raw)
       // A call without a recording is one centered row, while a call with a recording stacks its
       // label above the player.
@@ -188,12 +188,12 @@ fun EventRow(
         }
       }
     }
-    "voicemail" -> {
+    TimelineEvent.KIND_VOICEMAIL -> {
       // For voicemail the duration is read from "duration_seconds" inside the nested "recording"
       // object. If that object is absent or not an object, the duration is null and the label is
       // the plain voicemail string; 95 seconds gives "1:35".
       val recordingObject = event.raw[KEY_RECORDING] as? JsonObject
-      val duration = voicemailDuration(intOrNull(recordingObject, "duration_seconds"))
+      val duration = voicemailDuration(intOrNull(recordingObject, KEY_DURATION_SECONDS))
       val label =
           if (duration.isEmpty()) stringResource(R.string.thread_voicemail)
           else stringResource(R.string.thread_voicemail_duration, duration)
@@ -214,7 +214,7 @@ fun EventRow(
         if (recording != null) RecordingBar(recording, playerState, onPlay, onSeek)
       }
     }
-    "note" -> NoteRow(event.raw)
+    TimelineEvent.KIND_NOTE -> NoteRow(event.raw)
     else -> CenteredEventRow(null, event.kind)
   }
 }
@@ -297,7 +297,7 @@ fun voicemailDuration(seconds: Int?): String {
 
 /** Label from the call's direction, status and duration. */
 fun callLabel(raw: JsonObject): String {
-  val inbound = stringOrNull(raw, KEY_DIRECTION) == "inbound"
+  val inbound = stringOrNull(raw, KEY_DIRECTION) == TimelineEvent.DIRECTION_INBOUND
   val status = stringOrNull(raw, KEY_STATUS)
   val duration = intOrNull(raw, KEY_DURATION_SECONDS)
   // An inbound call counts as missed if its status is in the missed set, or if its duration is
