@@ -13,7 +13,6 @@ import com.dorbera.app.ui.common.MediaImageLoader
 import com.dorbera.app.ui.common.formatPhone
 import com.dorbera.app.ui.nav.ThreadRoute
 import dagger.hilt.android.lifecycle.HiltViewModel
-import java.util.LinkedHashSet
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
