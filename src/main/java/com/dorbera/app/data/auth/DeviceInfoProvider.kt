@@ -1,6 +1,7 @@
 package com.dorbera.app.data.auth
 
 import android.os.Build
+import com.dorbera.app.BuildConfig
 import com.dorbera.app.data.api.DeviceInfo
 
 /**
@@ -18,8 +19,8 @@ object DeviceInfoProvider {
         manufacturer: String = Build.MANUFACTURER,
         model: String = Build.MODEL,
         release: String = Build.VERSION.RELEASE,
-        versionName: String = "1.0.18",
-        versionCode: Int = 20,
+        versionName: String = BuildConfig.VERSION_NAME,
+        versionCode: Int = BuildConfig.VERSION_CODE,
     ): DeviceInfo = DeviceInfo(
         kind = DEVICE_KIND,
         name = "$manufacturer $model",
