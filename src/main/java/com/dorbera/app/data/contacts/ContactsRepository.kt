@@ -28,7 +28,7 @@ class ContactsRepository @Inject constructor(
         // Only IOException falls back to the cache; any other exception propagates to the caller.
         return try {
             // A blank query is sent as null, and at most 50 contacts are requested.
-            val contacts = api.contacts(query.ifBlank { null }, 50, scope).bodyOrThrow()
+            val contacts = api.contacts(query.ifBlank { null }, PAGE_SIZE, scope).bodyOrThrow()
             dao.replace(orgId, contacts.map { it.toEntity(orgId) })
             contacts
         } catch (error: IOException) {

@@ -30,4 +30,4 @@ internal fun Contact.toEntity(orgId: String) =
         cachedAt = System.currentTimeMillis(),
     )
 
-private const val PAGE_SIZE = 50
+internal const val PAGE_SIZE = 50

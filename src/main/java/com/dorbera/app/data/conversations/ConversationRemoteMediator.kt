@@ -53,7 +53,7 @@ class ConversationRemoteMediator(
                 tab = tab,
                 filter = filter,
                 query = query.takeIf { it.isNotBlank() },
-                limit = 50,
+                limit = PAGE_SIZE,
                 cursor = cursor,
             ).bodyOrThrow()
             // Clearing, inserting and storing the cursor share one transaction, so the cached rows

@@ -97,7 +97,7 @@ class ConversationRepository @Inject constructor(
 /**
  * This is used for the first load as well, so the first page has the same size as later ones.
  */
-private const val PAGE_SIZE = 50
+internal const val PAGE_SIZE = 50
 
 /** Default queue filter. */
 const val FILTER_OPEN = "open"

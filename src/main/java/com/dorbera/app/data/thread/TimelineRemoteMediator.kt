@@ -50,7 +50,7 @@ class TimelineRemoteMediator(
             LoadType.APPEND -> database.remoteKeyDao().find(orgId, listKey)?.nextCursor
                 ?: return MediatorResult.Success(endOfPaginationReached = true)
         }
-        val page = api.timeline(contactE164, ourE164, 50, cursor).bodyOrThrow()
+        val page = api.timeline(contactE164, ourE164, PAGE_SIZE, cursor).bodyOrThrow()
         database.withTransaction {
             // A refresh drops the locally stored SENT rows before applying the server's page.
             if (loadType == LoadType.REFRESH) {
