@@ -13,7 +13,7 @@ object TimelineEventSerializer : JsonContentPolymorphicSerializer<TimelineEvent>
      * of failing the whole page.
      */
     override fun selectDeserializer(element: JsonElement): DeserializationStrategy<TimelineEvent> =
-        if (element.jsonObject["kind"]?.jsonPrimitive?.contentOrNull == "message") {
+        if (element.jsonObject["kind"]?.jsonPrimitive?.contentOrNull == TimelineEvent.KIND_MESSAGE) {
             TimelineEvent.Message.serializer()
         } else {
             TimelineEventOtherSerializer

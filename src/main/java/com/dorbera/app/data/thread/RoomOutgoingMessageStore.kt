@@ -1,6 +1,7 @@
 package com.dorbera.app.data.thread
 
 import com.dorbera.app.data.api.SentMessage
+import com.dorbera.app.data.api.TimelineEvent
 import com.dorbera.app.data.db.ListInvalidator
 import com.dorbera.app.data.db.MessageDao
 import com.dorbera.app.data.db.MessageEntity
@@ -26,7 +27,7 @@ class RoomOutgoingMessageStore @Inject constructor(
                 orgId = message.orgId,
                 ourE164 = message.ourE164,
                 contactE164 = message.contactE164,
-                direction = "outbound",
+                direction = TimelineEvent.DIRECTION_OUTBOUND,
                 body = message.body,
                 attachments = message.attachments,
                 localState = "SENDING",

@@ -37,7 +37,7 @@ internal fun TimelineEvent.toEntity(
             contactE164 = contactE164,
             serverId = id,
             direction = direction,
-            kind = "message",
+            kind = TimelineEvent.KIND_MESSAGE,
             body = body,
             mediaUrls = media,
             status = status,
@@ -64,12 +64,12 @@ internal fun TimelineEvent.toEntity(
 }
 
 internal fun MessageEntity.toTimelineItem(): TimelineItem {
-    val event: TimelineEvent = if (kind == "message") {
+    val event: TimelineEvent = if (kind == TimelineEvent.KIND_MESSAGE) {
         // Rows not yet confirmed by the server fall back to localId, and a null direction reads as
         // "outbound".
         TimelineEvent.Message(
             id = serverId ?: localId,
-            direction = direction ?: "outbound",
+            direction = direction ?: TimelineEvent.DIRECTION_OUTBOUND,
             body = body,
             media = mediaUrls,
             status = status,
