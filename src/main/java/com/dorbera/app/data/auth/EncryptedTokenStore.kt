@@ -47,15 +47,15 @@ class EncryptedTokenStore(context: Context) : TokenStore {
         )
     }
 
-    override fun write(t: StoredTokens) {
+    override fun write(tokens: StoredTokens) {
         // A single editor writes all fields together. apply() updates memory at once and persists
         // asynchronously.
         prefs.edit()
-            .putString(KEY_ACCESS_TOKEN, t.accessToken)
-            .putString(KEY_REFRESH_TOKEN, t.refreshToken)
-            .putString(KEY_SESSION_EXPIRES_AT, t.sessionExpiresAt)
-            .putString(KEY_USER_EMAIL, t.userEmail)
-            .putString(KEY_USER_NAME, t.userName)
+            .putString(KEY_ACCESS_TOKEN, tokens.accessToken)
+            .putString(KEY_REFRESH_TOKEN, tokens.refreshToken)
+            .putString(KEY_SESSION_EXPIRES_AT, tokens.sessionExpiresAt)
+            .putString(KEY_USER_EMAIL, tokens.userEmail)
+            .putString(KEY_USER_NAME, tokens.userName)
             .apply()
     }
 

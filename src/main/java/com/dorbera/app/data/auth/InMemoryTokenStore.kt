@@ -10,8 +10,8 @@ class InMemoryTokenStore(initial: StoredTokens? = null) : TokenStore {
     private var tokens: StoredTokens? = initial
 
     override fun read(): StoredTokens? = tokens
-    override fun write(t: StoredTokens) {
-        tokens = t
+    override fun write(tokens: StoredTokens) {
+        this.tokens = tokens
     }
     override fun clear() {
         tokens = null

@@ -75,10 +75,10 @@ class RoomOutgoingMessageStore @Inject constructor(
     }
 
     override suspend fun pending(localId: String): PendingMessage? {
-        val e = dao.byLocalId(localId) ?: return null
+        val row = dao.byLocalId(localId) ?: return null
         // Rows marked SENT yield null, while FAILED and FAILED_RETRYABLE rows are still returned.
-        if (e.localState == "SENT") return null
+        if (row.localState == "SENT") return null
         // A null body comes back as an empty string.
-        return PendingMessage(e.localId, e.orgId, e.ourE164, e.contactE164, e.body.orEmpty(), e.attachments)
+        return PendingMessage(row.localId, row.orgId, row.ourE164, row.contactE164, row.body.orEmpty(), row.attachments)
     }
 }
