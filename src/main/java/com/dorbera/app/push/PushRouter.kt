@@ -9,7 +9,7 @@ import javax.inject.Inject
 class PushRouter
     @Inject
     constructor(
-        private val sessionManager: SessionSignOut,
+        private val sessionSignOut: SessionSignOut,
         private val callHandler: IncomingCallHandler,
         private val notifier: MessageNotifier,
         private val activeThread: ActiveThreadTracker,
@@ -23,7 +23,7 @@ class PushRouter
             // Support chats are matched on their own because support_chat is not in MESSAGE_KINDS.
             when (data[KEY_KIND]) {
                 // A logout push signs out without reading any other field.
-                KIND_LOGOUT -> sessionManager.signOutRemote()
+                KIND_LOGOUT -> sessionSignOut.signOutRemote()
                 KIND_INCOMING_CALL -> callHandler.onIncomingCall(data)
                 KIND_CALL_CANCEL -> callHandler.onCallCancel(data)
                 in MESSAGE_KINDS -> notify(data[KEY_KIND]!!, data, fallbackTitle, fallbackBody)

@@ -7,7 +7,7 @@ import dagger.internal.Provider;
  * Each get() resolves all four providers, in field order, and builds a new router.
  */
 public final class PushRouter_Factory implements Factory<PushRouter> {
-  private final Provider<SessionSignOut> sessionManagerProvider;
+  private final Provider<SessionSignOut> sessionSignOutProvider;
 
   private final Provider<IncomingCallHandler> callHandlerProvider;
 
@@ -15,11 +15,11 @@ public final class PushRouter_Factory implements Factory<PushRouter> {
 
   private final Provider<ActiveThreadTracker> activeThreadProvider;
 
-  public PushRouter_Factory(Provider<SessionSignOut> sessionManagerProvider,
+  public PushRouter_Factory(Provider<SessionSignOut> sessionSignOutProvider,
       Provider<IncomingCallHandler> callHandlerProvider,
       Provider<MessageNotifier> notifierProvider,
       Provider<ActiveThreadTracker> activeThreadProvider) {
-    this.sessionManagerProvider = sessionManagerProvider;
+    this.sessionSignOutProvider = sessionSignOutProvider;
     this.callHandlerProvider = callHandlerProvider;
     this.notifierProvider = notifierProvider;
     this.activeThreadProvider = activeThreadProvider;
@@ -28,22 +28,22 @@ public final class PushRouter_Factory implements Factory<PushRouter> {
   @Override
   public PushRouter get() {
     // If any provider throws, the exception leaves get() before a router is built.
-    return newInstance(sessionManagerProvider.get(), callHandlerProvider.get(), notifierProvider.get(), activeThreadProvider.get());
+    return newInstance(sessionSignOutProvider.get(), callHandlerProvider.get(), notifierProvider.get(), activeThreadProvider.get());
   }
 
-  public static PushRouter_Factory create(Provider<SessionSignOut> sessionManagerProvider,
+  public static PushRouter_Factory create(Provider<SessionSignOut> sessionSignOutProvider,
       Provider<IncomingCallHandler> callHandlerProvider,
       Provider<MessageNotifier> notifierProvider,
       Provider<ActiveThreadTracker> activeThreadProvider) {
-    return new PushRouter_Factory(sessionManagerProvider, callHandlerProvider, notifierProvider, activeThreadProvider);
+    return new PushRouter_Factory(sessionSignOutProvider, callHandlerProvider, notifierProvider, activeThreadProvider);
   }
 
   /**
    * Argument order must match PushRouter's constructor: SessionSignOut, IncomingCallHandler,
    * MessageNotifier, ActiveThreadTracker.
    */
-  public static PushRouter newInstance(SessionSignOut sessionManager,
+  public static PushRouter newInstance(SessionSignOut sessionSignOut,
       IncomingCallHandler callHandler, MessageNotifier notifier, ActiveThreadTracker activeThread) {
-    return new PushRouter(sessionManager, callHandler, notifier, activeThread);
+    return new PushRouter(sessionSignOut, callHandler, notifier, activeThread);
   }
 }
