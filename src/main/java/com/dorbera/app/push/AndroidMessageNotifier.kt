@@ -98,7 +98,7 @@ class AndroidMessageNotifier @Inject constructor(
 
     private fun replyAction(target: PushTarget): NotificationCompat.Action {
         // The receiver must read the reply with this same key.
-        val remoteInput = RemoteInput.Builder("dorbera.reply_text")
+        val remoteInput = RemoteInput.Builder(ReplyReceiver.KEY_TEXT)
             .setLabel(context.getString(R.string.push_reply_label))
             .build()
         // Shares its request code with the content intent, but a broadcast PendingIntent does not

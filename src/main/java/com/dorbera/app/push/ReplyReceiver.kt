@@ -33,16 +33,16 @@ class ReplyReceiver : Hilt_ReplyReceiver() {
         // Whitespace-only replies are dropped after trimming, with no send and no notification.
         if (replyText.isBlank()) return
 
-        val orgId = intent.getStringExtra("dorbera.org")
-        val ourNumber = intent.getStringExtra("dorbera.our")
-        val contactNumber = intent.getStringExtra("dorbera.contact")
+        val orgId = intent.getStringExtra(NotificationExtras.ORG)
+        val ourNumber = intent.getStringExtra(NotificationExtras.OUR)
+        val contactNumber = intent.getStringExtra(NotificationExtras.CONTACT)
         // The three routing extras are required; the thread extra may be absent.
         if (orgId == null || ourNumber == null || contactNumber == null) return
         val target = PushTarget(
             orgId = orgId,
             ourE164 = ourNumber,
             contactE164 = contactNumber,
-            threadId = intent.getStringExtra("dorbera.thread"),
+            threadId = intent.getStringExtra(NotificationExtras.THREAD),
         )
 
         // goAsync keeps the broadcast alive after onReceive returns; finish in the finally block
@@ -66,7 +66,7 @@ class ReplyReceiver : Hilt_ReplyReceiver() {
                     notifier.cancel(target)
                 } else {
                     notifier.show(
-                        kind = "new_inbound",
+                        kind = KIND_NEW_INBOUND,
                         title = contactNumber,
                         body = context.getString(R.string.push_reply_failed),
                         target = target,
