@@ -74,7 +74,7 @@ class PushRouter
             // number, then the app name.
             notifier.show(
                 kind = kind,
-                title = data[KEY_TITLE] ?: fallbackTitle ?: target.contactE164 ?: "Dorbera",
+                title = data[KEY_TITLE] ?: fallbackTitle ?: target.contactE164 ?: FALLBACK_TITLE,
                 body = data[KEY_BODY] ?: fallbackBody ?: defaultBody(kind),
                 target = target,
             )

@@ -5,19 +5,19 @@ package com.dorbera.app.push
 import java.net.URLEncoder
 
 /** Message-related kinds that surface as a notification (calls are handled separately). */
-internal val MESSAGE_KINDS = setOf("new_inbound", "mention", "assignment", "missed_call", "voicemail", "overdue")
+internal val MESSAGE_KINDS = setOf(KIND_NEW_INBOUND, KIND_MENTION, KIND_ASSIGNMENT, KIND_MISSED_CALL, KIND_VOICEMAIL, KIND_OVERDUE)
 
 /**
  * Only message kinds reach this. Any other kind gets the new_inbound text.
  */
 internal fun defaultBody(kind: String): String =
     when (kind) {
-        "new_inbound" -> "New message"
-        "mention" -> "You were mentioned"
-        "assignment" -> "A conversation was assigned to you"
-        "missed_call" -> "Missed call"
-        "voicemail" -> "New voicemail"
-        "overdue" -> "A conversation is overdue"
+        KIND_NEW_INBOUND -> "New message"
+        KIND_MENTION -> "You were mentioned"
+        KIND_ASSIGNMENT -> "A conversation was assigned to you"
+        KIND_MISSED_CALL -> "Missed call"
+        KIND_VOICEMAIL -> "New voicemail"
+        KIND_OVERDUE -> "A conversation is overdue"
         else -> "New message"
     }
 
@@ -35,7 +35,7 @@ fun supportChatUrl(
 }
 
 /**
- * These values must match the strings in MESSAGE_KINDS and defaultBody, or kinds stop routing.
+ * The push `kind` values and data keys the server sends.
  */
 internal const val KIND_INCOMING_CALL = "incoming_call"
 internal const val KIND_CALL_CANCEL = "call_cancel"
@@ -55,4 +55,4 @@ internal const val KEY_THREAD_ID = "thread_id"
 internal const val KEY_CHAT_ID = "chat_id"
 internal const val KEY_TITLE = "title"
 internal const val KEY_BODY = "body"
-private const val FALLBACK_TITLE = "Dorbera"
+internal const val FALLBACK_TITLE = "Dorbera"
