@@ -5,6 +5,7 @@ import android.content.Intent
 import android.widget.Toast
 import androidx.core.telecom.CallEndpointCompat
 import com.dorbera.app.data.api.apiErrorMessage
+import com.dorbera.app.data.auth.HTTP_CONFLICT
 import com.dorbera.app.data.inbox.InboxSync
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.UUID
@@ -89,7 +90,7 @@ class CallCoordinator @Inject constructor(
      *  answering a test-prefixed call never hits the API. */
     fun testRing() {
         val call = IncomingCall(
-            "test-" + UUID.randomUUID().toString(),
+            TEST_CALL_PREFIX + UUID.randomUUID().toString(),
             "",
             "+10000000000",
             "",
@@ -227,7 +228,7 @@ class CallCoordinator @Inject constructor(
     } catch (e: HttpException) {
         // 409 maps to Conflict; any other HTTP status becomes an Error carrying the HTTP status
         // message.
-        if (e.code() == 409) AnswerResult.Conflict else AnswerResult.Error(e.message())
+        if (e.code() == HTTP_CONFLICT) AnswerResult.Conflict else AnswerResult.Error(e.message())
     } catch (e: Exception) { AnswerResult.Error(e.message) }
 
     /** Resets the FSM and forgets the call's org. */
