@@ -217,8 +217,7 @@ class CallCoordinator @Inject constructor(
             // Any answered leg wins, even when another leg has failed.
             if (d.legs.any { it.status == "answered" }) { machine.remoteJoined(); return }
             // Only the first leg's status can fail the dial; with no legs the round is skipped.
-            val user = d.legs.firstOrNull()
-            val status = user?.status ?: continue
+            val status = d.legs.firstOrNull()?.status ?: continue
             if (status in FAILED_LEG_STATUSES) { machine.dialFailed(status) }
         }
     }
