@@ -9,7 +9,7 @@ data class ContactEditUiState(
     val firstName: String = "",
     val lastName: String = "",
     val phone: String = "",
-    val label: String = "mobile",
+    val label: String = DEFAULT_LABEL,
     val loading: Boolean = false,
     val saving: Boolean = false,
     val error: String? = null,

@@ -74,7 +74,7 @@ class ContactEditViewModel
             val e164 =
                 normalizeUsPhone(current.phone) ?: run {
                     // A number normalizeUsPhone rejects stops here, before any request is sent.
-                    uiState.update { it.copy(error = "Enter a valid phone number") }
+                    uiState.update { it.copy(error = INVALID_PHONE_ERROR) }
                     return
                 }
             // Blank or whitespace-only names are sent as null, not as empty strings.
@@ -142,7 +142,7 @@ class ContactEditViewModel
                             firstName = contact.firstName.orEmpty(),
                             lastName = contact.lastName.orEmpty(),
                             phone = phone?.e164.orEmpty(),
-                            label = phone?.label ?: "mobile",
+                            label = phone?.label ?: DEFAULT_LABEL,
                             error = null,
                         )
                     }
@@ -173,8 +173,8 @@ class ContactEditViewModel
 
         /** Maps a save failure to something the form can show, calling out a duplicate. */
         private fun saveError(failure: Throwable): String =
-            if (failure is ApiException && failure.statusCode == 409) {
-                "That number already belongs to another contact"
+            if (failure is ApiException && failure.statusCode == HTTP_CONFLICT) {
+                CONFLICT_ERROR
             } else {
                 messageOf(failure)
             }

@@ -3,13 +3,13 @@ package com.dorbera.app.ui.contacts
 import com.dorbera.app.data.api.Contact
 import com.dorbera.app.data.api.ContactPhone
 
-private const val HTTP_CONFLICT: Int = 409
+internal const val HTTP_CONFLICT: Int = 409
 
-private const val CONFLICT_ERROR: String = "That number already belongs to another contact"
+internal const val CONFLICT_ERROR: String = "That number already belongs to another contact"
 
-private const val INVALID_PHONE_ERROR: String = "Enter a valid phone number"
+internal const val INVALID_PHONE_ERROR: String = "Enter a valid phone number"
 
-private const val DEFAULT_LABEL: String = "mobile"
+internal const val DEFAULT_LABEL: String = "mobile"
 
 private const val US_COUNTRY_DIGITS: Int = 11
 
