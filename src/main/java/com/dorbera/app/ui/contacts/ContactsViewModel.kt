@@ -64,11 +64,11 @@ class ContactsViewModel @Inject constructor(
         queryState.debounce(DEBOUNCE_MILLIS)
             .map { it.trim() }
             .distinctUntilChanged()
-            .collectLatest { raw ->
-                if (raw.isEmpty()) {
+            .collectLatest { trimmed ->
+                if (trimmed.isEmpty()) {
                     showCached(orgId)
                 } else {
-                    applySearch(orgId, raw)
+                    applySearch(orgId, trimmed)
                 }
             }
     }
