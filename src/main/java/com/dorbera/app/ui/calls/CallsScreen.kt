@@ -196,7 +196,7 @@ private fun RecentList(
                     Icon(
                         imageVector = when {
                             row.missed -> Icons.AutoMirrored.Filled.CallMissed
-                            row.direction == "inbound" -> Icons.AutoMirrored.Filled.CallReceived
+                            row.direction == DIRECTION_INBOUND -> Icons.AutoMirrored.Filled.CallReceived
                             else -> Icons.AutoMirrored.Filled.CallMade
                         },
                         contentDescription = null,

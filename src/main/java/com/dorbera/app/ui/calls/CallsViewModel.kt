@@ -7,6 +7,7 @@ import com.dorbera.app.call.CallCoordinator
 import com.dorbera.app.call.CallOut
 import com.dorbera.app.call.CallState
 import com.dorbera.app.call.VoicemailItem
+import com.dorbera.app.data.calls.CALL_PAGE_SIZE
 import com.dorbera.app.data.calls.CallHistoryRepository
 import com.dorbera.app.data.org.OrgStore
 import com.dorbera.app.ui.common.relativeTime
@@ -170,7 +171,7 @@ class CallsViewModel
                 repository.markRead(row.id).onSuccess { updated ->
                     _state.update { state ->
                         state.copy(voicemails = state.voicemails.map { v ->
-                            if (v.id != updated.id) v else v.copy(unread = updated.status == "new")
+                            if (v.id != updated.id) v else v.copy(unread = updated.status == STATUS_NEW)
                         })
                     }
                 }
@@ -221,9 +222,9 @@ internal fun durationLabel(seconds: Long?): String {
 }
 
 /** A count of 50 or more means there may be more calls to load. */
-internal fun hasMorePages(callCount: Int): Boolean = callCount >= 50
+internal fun hasMorePages(callCount: Int): Boolean = callCount >= CALL_PAGE_SIZE
 
-private const val DIRECTION_INBOUND = "inbound"
+internal const val DIRECTION_INBOUND = "inbound"
 
 private const val STATUS_NEW = "new"
 

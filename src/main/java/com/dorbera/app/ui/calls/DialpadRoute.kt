@@ -41,9 +41,9 @@ import com.dorbera.app.ui.call.CallActivity
 import com.dorbera.app.ui.call.DialpadScreen
 import kotlinx.coroutines.launch
 
-private const val STOP_TIMEOUT_MILLIS = 5_000L
+internal const val STOP_TIMEOUT_MILLIS = 5_000L
 
-private const val VIEWER_ROLE = "viewer"
+internal const val VIEWER_ROLE = "viewer"
 
 /** The dialpad screen: pick one of your inboxes to call from and dial a target. */
 @OptIn(ExperimentalMaterial3Api::class)

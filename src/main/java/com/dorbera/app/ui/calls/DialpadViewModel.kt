@@ -28,10 +28,10 @@ class DialpadViewModel @Inject constructor(
     /** Inboxes the caller can dial from; inboxes with the viewer role are excluded. */
     val inboxes: StateFlow<List<InboxOption>> = inboxRepository.inboxes()
         .map { list ->
-            list.filter { it.myRole != "viewer" }
+            list.filter { it.myRole != VIEWER_ROLE }
                 .map { InboxOption(id = it.id, name = it.name, e164 = it.e164) }
         }
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(STOP_TIMEOUT_MILLIS), emptyList())
 
     /** Call state from the coordinator. */
     val callState: StateFlow<CallState> = coordinator.state
