@@ -1,0 +1,6 @@
+package com.dorbera.app.ui.billing
+
+/**
+ * Returns null as the content type for every argument, ignoring the item.
+ */
+internal val NullContentType: (Any?) -> Any? = { null }
