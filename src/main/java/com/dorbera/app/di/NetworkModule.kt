@@ -1,6 +1,7 @@
 package com.dorbera.app.di
 
 import android.content.Context
+import com.dorbera.app.BuildConfig
 import com.dorbera.app.data.api.AuthApi
 import com.dorbera.app.data.api.DeviceInfo
 import com.dorbera.app.data.api.apiJson
@@ -143,5 +144,5 @@ object NetworkModule {
     @Provides
     @Singleton
     @AppVersionCode
-    fun provideAppVersionCode(): Int = 20
+    fun provideAppVersionCode(): Int = BuildConfig.VERSION_CODE
 }

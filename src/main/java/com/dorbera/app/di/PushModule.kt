@@ -1,5 +1,6 @@
 package com.dorbera.app.di
 
+import com.dorbera.app.BuildConfig
 import com.dorbera.app.data.auth.LogoutReason
 import com.dorbera.app.data.auth.SessionManager
 import com.dorbera.app.data.auth.SessionState
@@ -40,10 +41,9 @@ object PushModule {
     }
 
     /**
-     * Unscoped and built from a literal; keep it in step with the version code 20 that
-     * NetworkModule provides.
+     * Unscoped; the version name with the same version code that NetworkModule provides.
      */
     @Provides
     @Named("appVersionName")
-    fun provideAppVersionName(): String = "1.0.18 (20)"
+    fun provideAppVersionName(): String = "${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE})"
 }

@@ -2,6 +2,7 @@ package com.dorbera.app.diagnostics
 
 import android.content.Context
 import android.os.Build
+import com.dorbera.app.BuildConfig
 import java.io.File
 import java.io.PrintWriter
 import java.io.StringWriter
@@ -42,7 +43,7 @@ object CrashRecorder {
         // Renders the full stack trace, causes included, into one string before truncation.
         val trace = StringWriter().also { error.printStackTrace(PrintWriter(it)) }.toString()
         return buildString {
-            appendLine("Dorbera 1.0.18 (20) direct")
+            appendLine("Dorbera ${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE}) direct")
             appendLine("Android ${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT}) ${Build.MANUFACTURER} ${Build.MODEL}")
             appendLine("Time ${Instant.now()}  thread ${thread.name}")
             appendLine()
