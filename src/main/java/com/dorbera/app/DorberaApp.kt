@@ -1,6 +1,5 @@
 package com.dorbera.app
 
-import android.app.Application
 import com.dorbera.app.diagnostics.CrashRecorder
 import com.dorbera.app.push.NotificationChannels
 import com.dorbera.app.push.PushSessionObserver
