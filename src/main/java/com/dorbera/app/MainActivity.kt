@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import com.dorbera.app.data.auth.DeepLinkHandler
 import com.dorbera.app.data.inbox.InboxSync
 import com.dorbera.app.data.security.AppLockObserver
+import com.dorbera.app.push.NotificationExtras
 import com.dorbera.app.ui.DorberaApp
 import com.dorbera.app.ui.nav.PendingThreadOpener
 import com.dorbera.app.ui.nav.pushTargetFromExtras
@@ -69,10 +70,10 @@ class MainActivity : Hilt_MainActivity() {
         ) ?: return
         pendingThreadOpener.offer(target)
         // Clear the extras so the same tap isn't handled again.
-        intent.removeExtra("dorbera.org")
-        intent.removeExtra("dorbera.our")
-        intent.removeExtra("dorbera.contact")
-        intent.removeExtra("dorbera.thread")
-        intent.removeExtra("dorbera.open_inbox")
+        intent.removeExtra(NotificationExtras.ORG)
+        intent.removeExtra(NotificationExtras.OUR)
+        intent.removeExtra(NotificationExtras.CONTACT)
+        intent.removeExtra(NotificationExtras.THREAD)
+        intent.removeExtra(NotificationExtras.OPEN_INBOX)
     }
 }

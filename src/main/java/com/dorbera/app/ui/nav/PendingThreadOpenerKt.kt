@@ -2,6 +2,7 @@
 
 package com.dorbera.app.ui.nav
 
+import com.dorbera.app.push.NotificationExtras
 import com.dorbera.app.push.PushTarget
 
 /**
@@ -10,16 +11,16 @@ import com.dorbera.app.push.PushTarget
  */
 fun pushTargetFromExtras(get: (String) -> String?, getBoolean: (String) -> Boolean): PushTarget? {
     // Blank values are treated like missing keys.
-    val ours = get("dorbera.our")?.takeUnless { it.isBlank() }
-    val contact = get("dorbera.contact")?.takeUnless { it.isBlank() }
-    val openInbox = getBoolean("dorbera.open_inbox")
+    val ours = get(NotificationExtras.OUR)?.takeUnless { it.isBlank() }
+    val contact = get(NotificationExtras.CONTACT)?.takeUnless { it.isBlank() }
+    val openInbox = getBoolean(NotificationExtras.OPEN_INBOX)
     // Example: contact set, ours blank, open_inbox false gives null; with open_inbox true, a
     // target with null numbers is returned.
     if ((ours == null || contact == null) && !openInbox) return null
     return PushTarget(
-        orgId = get("dorbera.org")?.takeUnless { it.isBlank() },
+        orgId = get(NotificationExtras.ORG)?.takeUnless { it.isBlank() },
         ourE164 = ours,
         contactE164 = contact,
-        threadId = get("dorbera.thread")?.takeUnless { it.isBlank() },
+        threadId = get(NotificationExtras.THREAD)?.takeUnless { it.isBlank() },
     )
 }
