@@ -47,14 +47,14 @@ class HomeTest : MessagingAppTest() {
     fun loadsLinesPicksOneOrAllAndRenamesAsAdmin() {
         signInToHome()
         assertEquals("All inboxes", currentTitle())
-        seeRow("Fatima Khan")
+        see("Fatima Khan")
 
         pickLine("Service line")
         waitForNoText("Dana Whitaker")
-        seeRow("Fatima Khan")
+        see("Fatima Khan")
 
         pickLine("Main line")
-        seeRow("Dana Whitaker")
+        see("Dana Whitaker")
         waitForNoText("Fatima Khan")
         try {
             // A name the server refuses keeps the dialog open with the server's reason.
@@ -76,8 +76,8 @@ class HomeTest : MessagingAppTest() {
         }
 
         pickLine("All inboxes")
-        seeRow("Dana Whitaker")
-        seeRow("Fatima Khan")
+        see("Dana Whitaker")
+        see("Fatima Khan")
     }
 
     @Test
@@ -106,38 +106,38 @@ class HomeTest : MessagingAppTest() {
             onServer { org.members.add(at, Member(alice.userId, alice.role)); orgs[second.id] = second }
         }
         compose.onNodeWithText("Retry").performClick()
-        seeRow("3pm works", substring = true)
+        see("3pm works", substring = true)
         assertEquals("All inboxes", currentTitle())
     }
 
     @Test
     fun filterChipsAndSearchNarrowTheList() {
         signInToHome()
-        seeRow("Fatima Khan")
+        see("Fatima Khan")
         // Open conversations only: the closed ones with Eli and the unknown caller are left out.
         assertTrue(compose.onAllNodes(hasText("Eli Moreno")).fetchSemanticsNodes().isEmpty())
 
         compose.onNodeWithText("Assigned to me").performClick()
         waitForNoText("Fatima Khan")
-        seeRow("Dana Whitaker")
+        see("Dana Whitaker")
 
         compose.onNodeWithText("All").performClick()
-        seeRow("Eli Moreno")
-        seeRow("(415) 555-0199")
-        seeRow("Fatima Khan")
+        see("Eli Moreno")
+        see("(415) 555-0199")
+        see("Fatima Khan")
 
         compose.onNodeWithText("Unread").performClick()
         waitForNoText("Eli Moreno")
-        seeRow("Fatima Khan")
+        see("Fatima Khan")
 
         compose.onNodeWithText("All").performClick()
         compose.onNodeWithText("Search conversations").performTextInput(" 0199 ")
         waitForNoText("Eli Moreno")
-        seeRow("(415) 555-0199")
+        see("(415) 555-0199")
         compose.onNode(hasSetTextAction() and hasText(" 0199 ")).performTextClearance()
         compose.onNode(hasSetTextAction()).performTextInput("thank you")
         waitForNoText("(415) 555-0199")
-        seeRow("Eli Moreno")
+        see("Eli Moreno")
         waitForNoText("Dana Whitaker")
         waitForNoText("Fatima Khan")
     }
@@ -191,7 +191,7 @@ class HomeTest : MessagingAppTest() {
             compose.onNodeWithText("Mark all as read").performClick()
             waitForServer { notifications.none { it.userId == "usr_alice" && it.orgId == Seed.ORG_ID && it.readAt == null } }
             pressBack()
-            seeRow("3pm works", substring = true)
+            see("3pm works", substring = true)
             waitForNoText(unread.toString())
             waitForNoText((unread - 1).toString())
         } finally {
@@ -237,7 +237,7 @@ class HomeTest : MessagingAppTest() {
             // A line picked in the drawer scopes the list.
             clickInDrawer("Service line")
             compose.waitUntil(WAIT_MILLIS) { currentTitle() == "Service line" }
-            seeRow("Fatima Khan")
+            see("Fatima Khan")
             waitForNoText("Dana Whitaker")
 
             openDrawer()

@@ -35,11 +35,8 @@ abstract class MessagingAppTest : AppTest() {
     /** Signs in and waits for Home's conversation list (the seeded Dana conversation). */
     fun signInToHome(email: String = Seed.OWNER_EMAIL, password: String = Seed.OWNER_PASSWORD) {
         signIn(email, password)
-        seeRow("3pm works", substring = true)
+        see("3pm works", substring = true)
     }
-
-    /** Waits for a row of Home's conversation list. */
-    fun seeRow(text: String, substring: Boolean = false) = see(text, substring)
 
     fun <T> onServer(block: StubState.() -> T): T = synchronized(server.state) { server.state.block() }
 

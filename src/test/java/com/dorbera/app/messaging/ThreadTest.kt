@@ -40,13 +40,10 @@ class ThreadTest : MessagingAppTest() {
 
     /** Opens [name]'s conversation from Home's list and waits for [expect] in its timeline. */
     private fun open(name: String, expect: String) {
-        seeRow(name)
+        see(name)
         compose.onNodeWithText(name).performClick()
         see(expect, substring = true)
     }
-
-    /** Waits for [condition] on the open thread (for one text, [see]). */
-    private fun seeInThread(condition: () -> Boolean) = compose.waitUntil(WAIT_MILLIS, condition)
 
     private fun send(text: String) {
         messageField.performTextInput(text)
@@ -118,7 +115,7 @@ class ThreadTest : MessagingAppTest() {
         val png = Assets.png(32, 0x1565C0)
         picture.writeBytes(png)
         compose.onNodeWithText("Not delivered").performClick()
-        seeInThread { !shows("Not delivered") && shows("Photo of the heater") }
+        waitFor(WAIT_MILLIS) { !shows("Not delivered") && shows("Photo of the heater") }
         waitForServer { fatima.items.any { it is Message && it.body == "Photo of the heater" && it.mediaIds.size == 1 } }
         val sent = onServer { fatima.items.filterIsInstance<Message>().first { it.body == "Photo of the heater" } }
         onServer {
@@ -142,7 +139,7 @@ class ThreadTest : MessagingAppTest() {
         }
         compose.mainClock.advanceTimeBy(10_000) // the snackbar that tells why goes
         compose.onNodeWithText("Not delivered").performClick()
-        seeInThread { !shows("Not delivered") && shows("Running ten minutes late") }
+        waitFor(WAIT_MILLIS) { !shows("Not delivered") && shows("Running ten minutes late") }
         waitForServer { dana.items.any { it is Message && it.body == "Running ten minutes late" } }
     }
 
